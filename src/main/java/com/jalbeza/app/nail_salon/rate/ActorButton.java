@@ -1,0 +1,209 @@
+package com.jalbeza.app.nail_salon.rate;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.a_2;
+import aurelienribon.tweenengine.c_2;
+import aurelienribon.tweenengine.e;
+import aurelienribon.tweenengine.g;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.jalbeza.app.nail_salon.Assets;
+import com.jalbeza.app.nail_salon.screen.MainScreen;
+
+/**
+ * Class to create a button with an image
+ */
+public class ActorButton extends Actor {
+	
+	// Descriptor of the image of the button
+	private String texturePath;
+	// Indicate if the button is currently touched
+	private boolean isTouched = false;
+	// Action attached to the button
+	private ActionInterface action;
+	
+	/**
+	 * Constructor using the original size of the texture
+	 * 
+	 * @param texture - texture to draw
+	 * @param x - x position of the actor
+	 * @param y - y position of the actor
+	 * @param mainScreen - the Main Screen 
+	 * @param action - the action button should perform when clicked
+	 */
+	public ActorButton(String texture, float x, float y, final MainScreen mainScreen, ActionInterface action) {
+		
+		// Size is taken from the texture's own pixel dimensions.
+		init(texture, x, y, Assets.getTexture(texture).getWidth(), Assets.getTexture(texture).getHeight(), mainScreen, action);
+	}
+	
+	/**
+	 * Basic constructor
+	 * 
+	 * @param texture - texture to draw
+	 * @param x - x position of the actor
+	 * @param y - y position of the actor
+	 * @param width - the width, it's better to don't modify the original width of the image
+	 * @param height - the height, it's better to don't modify the original height of the image
+	 * @param mainScreen - the Main Screen 
+	 * @param action - the action button should perform when clicked
+	 */
+	public ActorButton(String texture, float x, float y, float width, float height, final MainScreen mainScreen, ActionInterface action) {
+		
+		init(texture, x, y, width, height, mainScreen, action);
+	}
+	
+	/**
+	 * Set the texturePath, keep alignment of the button and add the listener for user feedback 
+	 * 
+	 * @param texture - texture to draw
+	 * @param x - x position of the actor
+	 * @param y - y position of the actor
+	 * @param width - the width, it's better to don't modify the original width of the image
+	 * @param height - the height, it's better to don't modify the original height of the image
+	 * @param mainScreen - the Main Screen 
+	 * @param action - the action button should perform when clicked
+	 */
+	private void init(String texture, float x, float y, float width, float height, final MainScreen mainScreen, ActionInterface action) {
+		
+		texturePath = texture;
+		this.action = action;
+		setBounds(x, y, width, height);
+		
+		// This is necessary to scale and rotate the actor
+		setOrigin(getWidth() / 2f, getHeight() / 2f);
+		
+		// Add a listener to handle input
+		addListener(new ActorGestureListener() {
+			
+			@Override
+			// Panning restores the scale of the button without executing its action
+			public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
+				super.pan(event, x, y, deltaX, deltaY);
+
+				Timeline tl = Timeline.q();                 // create the timeline
+				c_2 tween = c_2.a(ActorButton.this, 5); // define the tween
+				tween.d(getScaleX());
+				tl.a(tween);                                // add the tween to the timeline
+				c_2 tween2 = c_2.b(ActorButton.this, 5, 0.25f);
+				tween2.a(g.e_3);
+				tween2.d(1f);
+				tl.a(tween2);
+
+				tl.a(new e () {
+					public void onEvent(int type, a_2<?> source) {
+						isTouched = false;
+					};
+				});
+				((Timeline) tl).a(mainScreen.getTweenManager());
+				
+			}
+			@Override
+			public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+				super.touchDown(event, x, y, pointer, button);
+				
+				// isTouched is true from touchUp until its callback clears it, so presses during
+				// that time start no new animation.
+				if (!isTouched) {
+					
+					// Start time for the 500 ms check made in the touchUp callback.
+					timeTouchDown = System.currentTimeMillis();
+					
+					Timeline tl = Timeline.q();                 // create the timeline
+					c_2 tween = c_2.a(ActorButton.this, 5); // define the tween
+					tween.d(getScaleX());
+					tl.a(tween);                                // add the tween to the timeline
+					c_2 tween2 = c_2.b(ActorButton.this, 5, 0.25f);
+					tween2.a(g.e_3);
+					// Pressed scale is 0.8; the touchUp and pan paths pass 1 here instead.
+					tween2.d(0.8f);
+					tl.a(tween2);
+					((Timeline) tl).a(mainScreen.getTweenManager());
+				}
+			}
+			@Override
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
+				
+				if (!isTouched) {
+					
+					// Set before the timeline starts, so further touchDown and touchUp events are
+					// skipped until the callback resets it.
+					isTouched = true;
+					
+					Timeline tl = Timeline.q();                 // create the timeline
+					c_2 tween = c_2.a(ActorButton.this, 5); // define the tween
+					tween.d(getScaleX());
+					tl.a(tween);                                // add the tween to the timeline
+					c_2 tween2 = c_2.b(ActorButton.this, 5, 0.25f);
+					tween2.a(g.e_3);
+					tween2.d(1f);
+					tl.a(tween2);
+					
+					tl.a(new e () {
+						public void onEvent(int type, a_2<?> source) {
+							// If the touch lasts more than 0.5 seconds don't execute the action of the button
+							if (System.currentTimeMillis() - timeTouchDown < 500) {
+								// Reads the field, so an action replaced with setAction meanwhile
+								// is the one run.
+								ActorButton.this.action.startAction();
+							}
+							isTouched = false;
+						}
+
+					});
+					
+					((Timeline) tl).a(mainScreen.getTweenManager());
+				}
+			}
+			
+			// Kept in the listener, so each button has its own press time; it is 0 until the first
+			// touchDown.
+			long timeTouchDown;     // The time when touch down
+		});
+	}
+	
+	@Override
+    public void draw(Batch batch, float parentAlpha) {
+		
+		Color c = getColor();
+		
+		// Manage alpha color
+		float alpha = c.a;
+		// As in the other actors, parentAlpha only applies when the actor's alpha is below 1.
+		if (alpha < 1f)
+			batch.setColor(c.r, c.g, c.b, alpha * parentAlpha);
+		
+		// Draw texture
+		batch.draw(Assets.getTexture(texturePath), getX(), getY(), 
+				   getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation(), 
+				   0, 0, Assets.getTexture(texturePath).getWidth(), Assets.getTexture(texturePath).getHeight(), 
+				   false, false);
+		
+		// Restore alpha
+		if (c.a < 1f)
+			batch.setColor(c.r, c.g, c.b, 1f);
+    }
+	
+	String getTexturePath() {
+		return texturePath;
+	}
+	
+	/**
+	 * Takes effect on the next completed tap.
+	 */
+	public void setAction(ActionInterface action) {
+		this.action = action;
+	}
+	
+	/**
+	 * Bounds are not recomputed, so a texture of another size is stretched to the current bounds.
+	 */
+	public void setTexturePath(String texture) {
+		texturePath = texture;
+	}
+}
