@@ -2,14 +2,14 @@ package com.tellato.gallery_library.activities;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.tellato.android.cm_libs.R;
 
 /**
  * Screen that only inflates activity_public_gallery from the cm_libs resources.
  */
-public class PublicGalleryActivity extends e
+public class PublicGalleryActivity extends AppCompatActivity
 {
     @Override
     protected void onCreate(Bundle savedInstanceState)

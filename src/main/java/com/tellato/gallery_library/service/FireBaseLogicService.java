@@ -3,7 +3,7 @@ package com.tellato.gallery_library.service;
 import com.tellato.gallery_library.data.FirebasePaintingData;
 import com.tellato.gallery_library.data.SingleValueData;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -11,8 +11,8 @@ import retrofit2.http.Url;
 public interface FireBaseLogicService
 {
     @GET
-    c_2<FirebasePaintingData[]> getPaintings(@Url String folderName);
+    Observable<FirebasePaintingData[]> getPaintings(@Url String folderName);
 
     @GET
-    c_2<SingleValueData> getSingleValue(@Url String path);
+    Observable<SingleValueData> getSingleValue(@Url String path);
 }

@@ -5,11 +5,11 @@ import com.tellato.gallery_library.Const;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.b0;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.u;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -30,29 +30,29 @@ public class ServiceGenerator implements Const
      */
     public static <S> S createService(Class<S> serviceClass, String baseUrl)
     {
-        x.b_2 builder = new x.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Both Const timeouts are read as milliseconds.
-        builder.c(READ_TIMEOUT, TimeUnit.MILLISECONDS);
-        builder.b(CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS);
+        builder.readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS);
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // Level is NONE, so the logging interceptor writes nothing until this is raised.
-        logging.a(HttpLoggingInterceptor.Level.NONE);
-        builder.a(new u() {
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        builder.addInterceptor(new Interceptor() {
                       @Override
-                      public b0 intercept(u.a_2 chain) throws IOException
+                      public Response intercept(Interceptor.Chain chain) throws IOException
                       {
-                          z original = chain.request();
+                          Request original = chain.request();
 
-                          z.a_2 requestBuilder = original.f();
-                          requestBuilder.a(original.e(), original.a());
-                          return chain.a(requestBuilder.a());
+                          Request.Builder requestBuilder = original.newBuilder();
+                          requestBuilder.method(original.method(), original.body());
+                          return chain.proceed(requestBuilder.build());
                       }
                   }
             )
-            .a(logging);
+            .addInterceptor(logging);
 
-        x client = builder.a();
+        OkHttpClient client = builder.build();
 
         // Gson parses bodies; the RxJava adapter allows the Rx-style return types declared in the
         // service interface.

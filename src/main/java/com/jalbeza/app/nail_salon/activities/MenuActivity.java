@@ -1,6 +1,6 @@
 package com.jalbeza.app.nail_salon.activities;
 
-import a.g.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -261,7 +261,7 @@ public class MenuActivity extends BaseActivity {
         // Before API 23 the permission is granted at install. From 23 on it is asked for at
         // start-up, and the answer arrives under the 1773 code.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_PERMISSIONS_WRITE_EXTERNAL_STORAGE);
             }
         }
@@ -300,7 +300,7 @@ public class MenuActivity extends BaseActivity {
                 // result, from an interrupted request, is left alone.
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= 23) {
-                        if (a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_PERMISSIONS_WRITE_EXTERNAL_STORAGE);
                             return;
                         }
@@ -357,7 +357,7 @@ public class MenuActivity extends BaseActivity {
      */
     private void checkPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_PERMISSIONS_WRITE_EXTERNAL_STORAGE_SHARE_PUBLIC);
             }
             else {
@@ -416,15 +416,15 @@ public class MenuActivity extends BaseActivity {
     private void showRulesDialog() {
         // Information-only rules dialog, opened from the user-name dialog. Its one button just
         // dismisses it.
-        d_2.a_2 builder = new d_2.a_2(this, R.style.FullHeightDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.FullHeightDialog);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RelativeLayout root = (RelativeLayout) inflater.inflate(R.layout.gallery_rules_dialog,
                 (ViewGroup) findViewById(R.id.gallery_rules_root));
 
         Button userRulesYes = (Button)root.findViewById(R.id.userRulesYes);
 
-        final d_2 alertDialog = builder.a();
-        alertDialog.a(root);
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.setView(root);
 
         userRulesYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -441,7 +441,7 @@ public class MenuActivity extends BaseActivity {
      * the failure is only logged.
      */
     private void showUpdateDialog(){
-        d_2.a_2 builder = new d_2.a_2(this, R.style.FullHeightDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.FullHeightDialog);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout root = (LinearLayout) inflater.inflate(R.layout.info_dialog,
                 (ViewGroup) findViewById(R.id.info_dialog_root));
@@ -452,8 +452,8 @@ public class MenuActivity extends BaseActivity {
 
         info_dialog_title.setText("Download latest version");
         info_dialog_message.setText("In orderd to use Public Gallery, you need to download " + getResources().getString(R.string.app_name) + " latest version.");
-        final d_2 alertDialog = builder.a();
-        alertDialog.a(root);
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.setView(root);
 
         infoDialogYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -476,7 +476,7 @@ public class MenuActivity extends BaseActivity {
      * checkbox starts from the stored "prefs-rules" answer.
      */
     private void showUserNameDialog() {
-        d_2.a_2 builder = new d_2.a_2(MenuActivity.this, R.style.FullHeightDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MenuActivity.this, R.style.FullHeightDialog);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout root = (LinearLayout) inflater.inflate(R.layout.dialog_user_name,
                 (ViewGroup) findViewById(R.id.dialog_user_name));
@@ -493,8 +493,8 @@ public class MenuActivity extends BaseActivity {
         //underline text
         publicGalleryDialogRulesLayoutText.setPaintFlags(publicGalleryDialogRulesLayoutText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        final d_2 alertDialog = builder.a();
-        alertDialog.a(root);
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.setView(root);
 
         publicGalleryDialogRulesLayoutText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -316,7 +316,7 @@ public class PublicGalleryActivity extends BaseActivity {
         navigationTabBar.setModels(models);
         navigationTabBar.a(viewPager, 0);
 
-        navigationTabBar.setOnPageChangeListener(new ViewPager.j() {
+        navigationTabBar.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // A tab fetches data only when its list has no adapter or no items. Switching back

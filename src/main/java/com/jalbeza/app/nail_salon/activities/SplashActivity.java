@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.tellato.android.ads.AdsManager;
 import com.tellato.android.ads.gdpr.GdprActivity;
@@ -27,7 +27,7 @@ import com.google.ads.consent.ConsentStatus;
  * Splash screen. It sets up shared libraries, then waits 3 s, checks consent, and opens either the
  * GDPR screen or the menu.
  */
-public class SplashActivity extends e implements Const, OnHomePressedListener {
+public class SplashActivity extends AppCompatActivity implements Const, OnHomePressedListener {
 
     RelativeLayout rootLayout;
 

@@ -1,10 +1,10 @@
 package com.jalbeza.app.nail_salon.rate;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.a_2;
-import aurelienribon.tweenengine.c_2;
-import aurelienribon.tweenengine.e;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -85,21 +85,21 @@ public class ActorButton extends Actor {
 			public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
 				super.pan(event, x, y, deltaX, deltaY);
 
-				Timeline tl = Timeline.q();                 // create the timeline
-				c_2 tween = c_2.a(ActorButton.this, 5); // define the tween
-				tween.d(getScaleX());
-				tl.a(tween);                                // add the tween to the timeline
-				c_2 tween2 = c_2.b(ActorButton.this, 5, 0.25f);
-				tween2.a(g.e_3);
-				tween2.d(1f);
-				tl.a(tween2);
+				Timeline tl = Timeline.createSequence();                 // create the timeline
+				Tween tween = Tween.set(ActorButton.this, 5); // define the tween
+				tween.target(getScaleX());
+				tl.push(tween);                                // add the tween to the timeline
+				Tween tween2 = Tween.to(ActorButton.this, 5, 0.25f);
+				tween2.ease(TweenEquations.easeInCubic);
+				tween2.target(1f);
+				tl.push(tween2);
 
-				tl.a(new e () {
-					public void onEvent(int type, a_2<?> source) {
+				tl.setCallback(new TweenCallback() {
+					public void onEvent(int type, BaseTween<?> source) {
 						isTouched = false;
 					};
 				});
-				((Timeline) tl).a(mainScreen.getTweenManager());
+				((Timeline) tl).start(mainScreen.getTweenManager());
 				
 			}
 			@Override
@@ -113,16 +113,16 @@ public class ActorButton extends Actor {
 					// Start time for the 500 ms check made in the touchUp callback.
 					timeTouchDown = System.currentTimeMillis();
 					
-					Timeline tl = Timeline.q();                 // create the timeline
-					c_2 tween = c_2.a(ActorButton.this, 5); // define the tween
-					tween.d(getScaleX());
-					tl.a(tween);                                // add the tween to the timeline
-					c_2 tween2 = c_2.b(ActorButton.this, 5, 0.25f);
-					tween2.a(g.e_3);
+					Timeline tl = Timeline.createSequence();                 // create the timeline
+					Tween tween = Tween.set(ActorButton.this, 5); // define the tween
+					tween.target(getScaleX());
+					tl.push(tween);                                // add the tween to the timeline
+					Tween tween2 = Tween.to(ActorButton.this, 5, 0.25f);
+					tween2.ease(TweenEquations.easeInCubic);
 					// Pressed scale is 0.8; the touchUp and pan paths pass 1 here instead.
-					tween2.d(0.8f);
-					tl.a(tween2);
-					((Timeline) tl).a(mainScreen.getTweenManager());
+					tween2.target(0.8f);
+					tl.push(tween2);
+					((Timeline) tl).start(mainScreen.getTweenManager());
 				}
 			}
 			@Override
@@ -135,17 +135,17 @@ public class ActorButton extends Actor {
 					// skipped until the callback resets it.
 					isTouched = true;
 					
-					Timeline tl = Timeline.q();                 // create the timeline
-					c_2 tween = c_2.a(ActorButton.this, 5); // define the tween
-					tween.d(getScaleX());
-					tl.a(tween);                                // add the tween to the timeline
-					c_2 tween2 = c_2.b(ActorButton.this, 5, 0.25f);
-					tween2.a(g.e_3);
-					tween2.d(1f);
-					tl.a(tween2);
+					Timeline tl = Timeline.createSequence();                 // create the timeline
+					Tween tween = Tween.set(ActorButton.this, 5); // define the tween
+					tween.target(getScaleX());
+					tl.push(tween);                                // add the tween to the timeline
+					Tween tween2 = Tween.to(ActorButton.this, 5, 0.25f);
+					tween2.ease(TweenEquations.easeInCubic);
+					tween2.target(1f);
+					tl.push(tween2);
 					
-					tl.a(new e () {
-						public void onEvent(int type, a_2<?> source) {
+					tl.setCallback(new TweenCallback() {
+						public void onEvent(int type, BaseTween<?> source) {
 							// If the touch lasts more than 0.5 seconds don't execute the action of the button
 							if (System.currentTimeMillis() - timeTouchDown < 500) {
 								// Reads the field, so an action replaced with setAction meanwhile
@@ -157,7 +157,7 @@ public class ActorButton extends Actor {
 
 					});
 					
-					((Timeline) tl).a(mainScreen.getTweenManager());
+					((Timeline) tl).start(mainScreen.getTweenManager());
 				}
 			}
 			

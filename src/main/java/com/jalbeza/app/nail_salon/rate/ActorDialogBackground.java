@@ -1,10 +1,10 @@
 package com.jalbeza.app.nail_salon.rate;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.a_2;
-import aurelienribon.tweenengine.c_2;
-import aurelienribon.tweenengine.e;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -150,21 +150,21 @@ public class ActorDialogBackground extends Actor {
 		// clears it the last layout stays.
 		isAnimationActive = true;
 		
-		Timeline tl = Timeline.q();                 // create the timeline
-		c_2 tween = c_2.a(ActorDialogBackground.this, 2); // define the tween
-		tween.d(getY());
-		tl.a(tween);                                // add it to the timeline
-		c_2 tween2 =  c_2.b(ActorDialogBackground.this, 2, 1f);
-		tween2.a(g.b);
+		Timeline tl = Timeline.createSequence();                 // create the timeline
+		Tween tween = Tween.set(ActorDialogBackground.this, 2); // define the tween
+		tween.target(getY());
+		tl.push(tween);                                // add it to the timeline
+		Tween tween2 =  Tween.to(ActorDialogBackground.this, 2, 1f);
+		tween2.ease(TweenEquations.easeInQuad);
 		// Example: y 100 and totalDiff 50 end with y 50 and height 50 larger, with topY unchanged.
-		tween2.d(getY() - totalDiff);
-		tl.a(tween2);
-		tl.a(new e () {
-			public void onEvent(int type, a_2<?> source) {
+		tween2.target(getY() - totalDiff);
+		tl.push(tween2);
+		tl.setCallback(new TweenCallback() {
+			public void onEvent(int type, BaseTween<?> source) {
 
 				isAnimationActive = false;
 			};
 		});
-		((Timeline) tl).a(mainScreen.getTweenManager());
+		((Timeline) tl).start(mainScreen.getTweenManager());
 	}
 }

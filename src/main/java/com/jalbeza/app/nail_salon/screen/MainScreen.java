@@ -1,11 +1,11 @@
 package com.jalbeza.app.nail_salon.screen;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.a_2;
-import aurelienribon.tweenengine.c_2;
-import aurelienribon.tweenengine.e;
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.h;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
@@ -189,7 +189,7 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 	private SpriteBatch spriteBatchUI;
 	private Stage stageUI;
 	private Stage stageRateDialog;
-	private h tweenManager;
+	private TweenManager tweenManager;
 
 	private OrthoCamera orthoCameraNails;
 	private SpriteBatch spriteBatchNails;
@@ -259,8 +259,8 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 		// screen.
 		stageUI = new Stage(new StretchViewport(720f, 1280f, orthoCameraUI), spriteBatchUI);
 		stageRateDialog = new Stage(new StretchViewport(720f, 1280f, orthoCameraUI), spriteBatchUI);
-		tweenManager = new h();
-		c_2.a(Actor.class, new ActorTweenAccessor());
+		tweenManager = new TweenManager();
+		Tween.registerAccessor(Actor.class, new ActorTweenAccessor());
 	}
 	
 	/**
@@ -488,7 +488,7 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 				}
 
 				@Override
-				public boolean scrolled(int amount)
+				public boolean scrolled(float amountX, float amountY)
 				{
 					return false;
 				}
@@ -517,7 +517,7 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 	@Override
 	public void render(float delta)
 	{
-		tweenManager.a(delta);
+		tweenManager.update(delta);
 		
 		if (!isAssetsLoaded)
 		{
@@ -1513,16 +1513,16 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 	{	
 		for (int i = 0; i < group.getChildren().size; i++)
 		{
-			Timeline timeline = Timeline.q();
+			Timeline timeline = Timeline.createSequence();
 			// tween type 1 animates the x position
-			c_2 tween = c_2.a(group.getChildren().get(i), 1);
-			tween.d(group.getChildren().get(i).getX());
-			timeline.a(tween);
-			tween = c_2.b(group.getChildren().get(i), 1, duration);
-			tween.a(g.c);
-			tween.d(group.getChildren().get(i).getX() + delta);
-			timeline.a(tween);
-			timeline.a(getTweenManager());
+			Tween tween = Tween.set(group.getChildren().get(i), 1);
+			tween.target(group.getChildren().get(i).getX());
+			timeline.push(tween);
+			tween = Tween.to(group.getChildren().get(i), 1, duration);
+			tween.ease(TweenEquations.easeOutQuad);
+			tween.target(group.getChildren().get(i).getX() + delta);
+			timeline.push(tween);
+			timeline.start(getTweenManager());
 		}
 	}
 	
@@ -1920,16 +1920,16 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 			// Alpha is set to 0 first so the fade always starts from transparent, even on a panel
 			// shown before.
 			groupMenuUnlockPanel.getChildren().get(i).getColor().a = 0;
-			Timeline timeline = Timeline.q();
+			Timeline timeline = Timeline.createSequence();
 			// tween type 4 animates the alpha
-			c_2 tween = c_2.a(groupMenuUnlockPanel.getChildren().get(i), 4);
-			tween.d(groupMenuUnlockPanel.getChildren().get(i).getColor().a);
-			timeline.a(tween);
-			tween = c_2.b(groupMenuUnlockPanel.getChildren().get(i), 4, 0.50f);
-			tween.a(g.a);
-			tween.d(1.0f);
-			timeline.a(tween);
-			timeline.a(getTweenManager());
+			Tween tween = Tween.set(groupMenuUnlockPanel.getChildren().get(i), 4);
+			tween.target(groupMenuUnlockPanel.getChildren().get(i).getColor().a);
+			timeline.push(tween);
+			tween = Tween.to(groupMenuUnlockPanel.getChildren().get(i), 4, 0.50f);
+			tween.ease(TweenEquations.easeNone);
+			tween.target(1.0f);
+			timeline.push(tween);
+			timeline.start(getTweenManager());
 		}
 		
 		ScreenManager.getInstance().getGameEventListener().logUnlockEvent("Unlock item click");
@@ -1939,33 +1939,33 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 	{
 		for (int i = 0; i < groupMenuUnlockPanel.getChildren().size; i++)
 		{
-			Timeline timeline = Timeline.q();
+			Timeline timeline = Timeline.createSequence();
 			// tween type 4 animates the alpha
-			c_2 tween = c_2.a(groupMenuUnlockPanel.getChildren().get(i), 4);
-			tween.d(groupMenuUnlockPanel.getChildren().get(i).getColor().a);
-			timeline.a(tween);
-			tween = c_2.b(groupMenuUnlockPanel.getChildren().get(i), 4, 0.25f);
-			tween.a(g.a);
-			tween.d(0.0f);
-			timeline.a(tween);
-			timeline.a(getTweenManager());
+			Tween tween = Tween.set(groupMenuUnlockPanel.getChildren().get(i), 4);
+			tween.target(groupMenuUnlockPanel.getChildren().get(i).getColor().a);
+			timeline.push(tween);
+			tween = Tween.to(groupMenuUnlockPanel.getChildren().get(i), 4, 0.25f);
+			tween.ease(TweenEquations.easeNone);
+			tween.target(0.0f);
+			timeline.push(tween);
+			timeline.start(getTweenManager());
 		}
 		
 		// Removal waits 0.25 s, the length of the fade. Until then isUnlockPanelShowed stays true,
 		// so BACK during the fade starts another hide.
-		Timeline timeline = Timeline.q();
-		timeline.a(0.25f);
-		timeline.a(new e()
+		Timeline timeline = Timeline.createSequence();
+		timeline.pushPause(0.25f);
+		timeline.setCallback(new TweenCallback()
 		{
 			@Override
-			public void onEvent(int type, a_2<?> source)
+			public void onEvent(int type, BaseTween<?> source)
 			{
 				groupMenuUnlockPanel.remove();
 				
 				isUnlockPanelShowed = false;
 			}
 		});
-		timeline.a(getTweenManager());
+		timeline.start(getTweenManager());
 	}
 	
 	/**
@@ -3404,7 +3404,7 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 		return listNails;
 	}
 
-	public h getTweenManager()
+	public TweenManager getTweenManager()
 	{
 		return tweenManager;
 	}
