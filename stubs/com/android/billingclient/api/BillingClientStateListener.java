@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Play Billing Library 1.x BillingClientStateListener.
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(int responseCode);
+}
