@@ -9,6 +9,8 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -56,8 +58,14 @@ public class BillingClient {
         }
     }
 
-    public void startConnection(BillingClientStateListener stateListener) {
-        stateListener.onBillingSetupFinished(BillingResponse.OK);
+    /** Like the real service binding, the connection is reported later, on the main thread. */
+    public void startConnection(final BillingClientStateListener stateListener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                stateListener.onBillingSetupFinished(BillingResponse.OK);
+            }
+        });
     }
 
     /** The owned purchases of the given type; never null. */
