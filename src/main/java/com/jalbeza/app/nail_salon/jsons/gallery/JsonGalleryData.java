@@ -45,8 +45,8 @@ public class JsonGalleryData implements ConstGdx
         this.prefsCurrentGlow = "shapes/glow_round.png";
         this.prefsCurrentNailLength = 0.5f;
         this.prefsCurrentBackground = "backgrounds/tlo_01.jpg";
-        // An empty ring or bracelet slot holds the PREFS_DEFAULT_NULL constant rather than Java
-        // null. Check for that constant when testing whether a slot is used.
+        // An empty ring or bracelet slot holds PREFS_DEFAULT_NULL, which is null: Ring and
+        // Bracelet.reCreate take it as no item.
         this.prefsCurrentRing01 = PREFS_DEFAULT_NULL;
         this.prefsCurrentRing02 = PREFS_DEFAULT_NULL;
         this.prefsCurrentRing03 = PREFS_DEFAULT_NULL;
