@@ -11,7 +11,8 @@ import com.jalbeza.app.nail_salon.interfaces.ActionInterface;
 
 /**
  * The press animation of the game's buttons: the actor shrinks to 80% and grows back, 0.2 s in
- * all. A press during a running animation starts it again.
+ * all. A press during a running press animation starts it again; other tweens of the actor (a
+ * row scrolling) go on.
  */
 public class TweenManagerTools
 {
@@ -20,7 +21,7 @@ public class TweenManagerTools
 
     public static void animateTouchButton(TweenManager tweenManager, Actor actor)
     {
-        tweenManager.killTarget(actor);
+        tweenManager.killTarget(actor, ActorTweenAccessor.SCALE);
         Timeline.createSequence()
                 .push(Tween.set(actor, ActorTweenAccessor.SCALE).target(1f))
                 .push(Tween.to(actor, ActorTweenAccessor.SCALE, HALF_DURATION).target(PRESSED_SCALE))
@@ -34,7 +35,7 @@ public class TweenManagerTools
      */
     public static void animateTouchButton(TweenManager tweenManager, Actor actor, final ActionInterface actionInterface)
     {
-        tweenManager.killTarget(actor);
+        tweenManager.killTarget(actor, ActorTweenAccessor.SCALE);
         actionInterface.startActionTouchDown();
         Timeline.createSequence()
                 .push(Tween.set(actor, ActorTweenAccessor.SCALE).target(1f))
