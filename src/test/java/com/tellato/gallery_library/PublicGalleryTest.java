@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -135,20 +132,14 @@ public class PublicGalleryTest extends GalleryServerTestBase
     public void anUploadedDesignAppearsUnderNewAndMy() throws Exception
     {
         startGallery(painting("older", "other", 1));
-        File dir = new File(Environment.getExternalStorageDirectory(), "NailSalon/.temp");
-        dir.mkdirs();
-        Files.write(new File(dir, "1.png").toPath(), "photo".getBytes());
-        Files.write(new File(dir, "1_thumb.png").toPath(), "thumb".getBytes());
-        Files.write(new File(dir, "1.json").toPath(), "{}".getBytes());
-
-        FirebasePaintingData stored = (FirebasePaintingData) ask(cb -> PublicGallery.getInstance()
-                .uploadPainting("Mine", "NailSalon/.temp/1.png", "NailSalon/.temp/1_thumb.png", "NailSalon/.temp/1.json", cb));
+        FirebasePaintingData stored = uploadDesign("Mine");
 
         assertEquals(stored.getDataKey() + ",older", keys(PublicGallery.getInstance()::initNewPaintingsData));
         assertEquals(stored.getDataKey(), keys(PublicGallery.getInstance()::initUserPaintingsData));
         assertEquals("me", stored.getProjectAuthor());
-        assertEquals("photo", fetch(stored.getTemplateUrl()));
-        assertEquals("thumb", fetch(stored.getThumbnailUrl()));
-        assertEquals("{}", fetch(stored.getProjectJsonUrl()));
+        assertEquals("Mine", stored.getProjectName());
+        assertEquals("photo of Mine", fetch(stored.getTemplateUrl()));
+        assertEquals("thumbnail of Mine", fetch(stored.getThumbnailUrl()));
+        assertEquals("{\"name\":\"Mine\"}", fetch(stored.getProjectJsonUrl()));
     }
 }

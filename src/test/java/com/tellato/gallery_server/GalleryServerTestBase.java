@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tellato.gallery_library.Const;
 import com.tellato.gallery_library.PublicGallery;
+import com.tellato.gallery_library.data.FirebasePaintingData;
+import com.tellato.gallery_library.data.FirebaseUserData;
+import com.tellato.gallery_library.listeners.PublicGalleryCallback;
 import com.tellato.gallery_library.helpers.PublicGalleryTools;
 
 import org.junit.After;
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -112,6 +117,41 @@ public abstract class GalleryServerTestBase
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Shares a design as the game does: photo, thumbnail and project JSON written under
+     * NailSalon/.temp, then uploaded by the library. Answers the stored painting.
+     */
+    protected static FirebasePaintingData uploadDesign(String name) throws Exception
+    {
+        File dir = new File(Environment.getExternalStorageDirectory(), "NailSalon/.temp");
+        dir.mkdirs();
+        Files.write(new File(dir, name + ".png").toPath(), ("photo of " + name).getBytes("UTF-8"));
+        Files.write(new File(dir, name + "_thumb.png").toPath(), ("thumbnail of " + name).getBytes("UTF-8"));
+        Files.write(new File(dir, name + ".json").toPath(), ("{\"name\":\"" + name + "\"}").getBytes("UTF-8"));
+        FirebasePaintingData[] stored = new FirebasePaintingData[1];
+        PublicGallery.getInstance().uploadPainting(name, "NailSalon/.temp/" + name + ".png", "NailSalon/.temp/" + name + "_thumb.png",
+                "NailSalon/.temp/" + name + ".json", new PublicGalleryCallback()
+                {
+                    @Override
+                    public void onUserDataChanged(FirebaseUserData data)
+                    {
+                    }
+
+                    @Override
+                    public void onPaintingsDataChanged(FirebasePaintingData data)
+                    {
+                        stored[0] = data;
+                    }
+
+                    @Override
+                    public void onPaintingsDataRetrieved(ArrayList<FirebasePaintingData> data)
+                    {
+                    }
+                });
+        await(() -> stored[0] != null);
+        return stored[0];
     }
 
     protected static String fetch(String url) throws Exception

@@ -82,6 +82,7 @@ public class PublicGalleryActivity extends BaseActivity {
         isAuthorMode = authorUID != null;
 
         initializeViews();
+        initBanner();
     }
 
     @Override
