@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
@@ -94,6 +98,24 @@ public class PublicGalleryTest extends GalleryServerTestBase
     }
 
     @Test
+    public void leavingTheGalleryTrimsTheTempDirectoryOldestFirst() throws Exception
+    {
+        startGallery();
+        PublicGallery.getInstance().init(Robolectric.buildActivity(Activity.class).get(), new PublicGallery.PublicGalleryBuilder()
+                .setLocalDirectory("nail_salon").setLocalTempDirectorySizeMB(1).setPreferencesGlobalKey("nail-salon-prefs"));
+        File temp = new File(Environment.getExternalStorageDirectory(), PublicGallery.getInstance().getLocalTempDirectory());
+        for (int i = 0; i < 3; i++)
+        {
+            File file = new File(temp, i + ".png");
+            Files.write(file.toPath(), new byte[400 * 1024]);
+            file.setLastModified(1000000L * (i + 1));
+        }
+
+        PublicGallery.getInstance().onPublicGalleryExit();
+        assertEquals("[1.png, 2.png]", new java.util.TreeSet<>(Arrays.asList(temp.list())).toString());
+    }
+
+    @Test
     public void likeTogglesTheStarAndTheCountOnTheServer() throws Exception
     {
         startGallery(painting("p", "other", 1, "x"));
@@ -132,6 +154,11 @@ public class PublicGalleryTest extends GalleryServerTestBase
     public void anUploadedDesignAppearsUnderNewAndMy() throws Exception
     {
         startGallery(painting("older", "other", 1));
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        activity.getSharedPreferences("nail-salon-prefs", 0).edit().remove("prefs-user-name").commit();
+        assertNull(ask(cb -> PublicGallery.getInstance().uploadPainting("Nameless", "a.png", "b.png", "c.json", cb)));
+        activity.getSharedPreferences("nail-salon-prefs", 0).edit().putString("prefs-user-name", "me").commit();
+
         FirebasePaintingData stored = uploadDesign("Mine");
 
         assertEquals(stored.getDataKey() + ",older", keys(PublicGallery.getInstance()::initNewPaintingsData));
