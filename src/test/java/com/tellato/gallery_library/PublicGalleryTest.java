@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
@@ -97,6 +98,24 @@ public class PublicGalleryTest extends GalleryServerTestBase
     }
 
     @Test
+    public void leavingTheGalleryTrimsTheTempDirectoryOldestFirst() throws Exception
+    {
+        startGallery();
+        PublicGallery.getInstance().init(Robolectric.buildActivity(Activity.class).get(), new PublicGallery.PublicGalleryBuilder()
+                .setLocalDirectory("nail_salon").setLocalTempDirectorySizeMB(1).setPreferencesGlobalKey("nail-salon-prefs"));
+        File temp = new File(Environment.getExternalStorageDirectory(), PublicGallery.getInstance().getLocalTempDirectory());
+        for (int i = 0; i < 3; i++)
+        {
+            File file = new File(temp, i + ".png");
+            Files.write(file.toPath(), new byte[400 * 1024]);
+            file.setLastModified(1000000L * (i + 1));
+        }
+
+        PublicGallery.getInstance().onPublicGalleryExit();
+        assertEquals("[1.png, 2.png]", new java.util.TreeSet<>(Arrays.asList(temp.list())).toString());
+    }
+
+    @Test
     public void likeTogglesTheStarAndTheCountOnTheServer() throws Exception
     {
         startGallery(painting("p", "other", 1, "x"));
@@ -135,20 +154,19 @@ public class PublicGalleryTest extends GalleryServerTestBase
     public void anUploadedDesignAppearsUnderNewAndMy() throws Exception
     {
         startGallery(painting("older", "other", 1));
-        File dir = new File(Environment.getExternalStorageDirectory(), "NailSalon/.temp");
-        dir.mkdirs();
-        Files.write(new File(dir, "1.png").toPath(), "photo".getBytes());
-        Files.write(new File(dir, "1_thumb.png").toPath(), "thumb".getBytes());
-        Files.write(new File(dir, "1.json").toPath(), "{}".getBytes());
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        activity.getSharedPreferences("nail-salon-prefs", 0).edit().remove("prefs-user-name").commit();
+        assertNull(ask(cb -> PublicGallery.getInstance().uploadPainting("Nameless", "a.png", "b.png", "c.json", cb)));
+        activity.getSharedPreferences("nail-salon-prefs", 0).edit().putString("prefs-user-name", "me").commit();
 
-        FirebasePaintingData stored = (FirebasePaintingData) ask(cb -> PublicGallery.getInstance()
-                .uploadPainting("Mine", "NailSalon/.temp/1.png", "NailSalon/.temp/1_thumb.png", "NailSalon/.temp/1.json", cb));
+        FirebasePaintingData stored = uploadDesign("Mine");
 
         assertEquals(stored.getDataKey() + ",older", keys(PublicGallery.getInstance()::initNewPaintingsData));
         assertEquals(stored.getDataKey(), keys(PublicGallery.getInstance()::initUserPaintingsData));
         assertEquals("me", stored.getProjectAuthor());
-        assertEquals("photo", fetch(stored.getTemplateUrl()));
-        assertEquals("thumb", fetch(stored.getThumbnailUrl()));
-        assertEquals("{}", fetch(stored.getProjectJsonUrl()));
+        assertEquals("Mine", stored.getProjectName());
+        assertEquals("photo of Mine", fetch(stored.getTemplateUrl()));
+        assertEquals("thumbnail of Mine", fetch(stored.getThumbnailUrl()));
+        assertEquals("{\"name\":\"Mine\"}", fetch(stored.getProjectJsonUrl()));
     }
 }
