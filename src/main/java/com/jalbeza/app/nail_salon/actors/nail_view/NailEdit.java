@@ -246,8 +246,11 @@ public class NailEdit extends Actor implements ConstGdx {
                     case STATE_NAIL_SELECTED_COLOR:
                     case STATE_NAIL_SELECTED_SPRAY:
                         // Pairs the snapshot taken in touchDown with a copy of the current state.
-                        // This relies on touchDown having run in the same state.
-                        mainScreen.getChangeManager().addToUndoStack(new NailChangeable(undoDataNail, new DataNail(dataNail), dataNail));
+                        // Only a BRUSH touch takes that snapshot and changes the nail; a tap in ALL
+                        // mode would pair a stale or missing snapshot, so it records nothing.
+                        if (mainScreen.getBrushType() == MainScreen.BrushType.BRUSH) {
+                            mainScreen.getChangeManager().addToUndoStack(new NailChangeable(undoDataNail, new DataNail(dataNail), dataNail));
+                        }
                         break;
                 }
                 super.touchUp(event, x, y, pointer, button);
