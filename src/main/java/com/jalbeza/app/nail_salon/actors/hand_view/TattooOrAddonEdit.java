@@ -2,6 +2,7 @@ package com.jalbeza.app.nail_salon.actors.hand_view;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -101,7 +102,8 @@ public class TattooOrAddonEdit extends Group implements ConstGdx {
      */
     private void scale(Vector2 vector) {
         setItemWidth(startWidth * vector.len() / startVector.len());
-        getItem().setRotation(startRotation + vector.angleDeg() - startVector.angleDeg());
+        // The signed turn from the start vector, within half a turn either way.
+        getItem().setRotation(startRotation + MathUtils.radiansToDegrees * (float) Math.atan2(startVector.crs(vector), startVector.dot(vector)));
     }
 
     public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
