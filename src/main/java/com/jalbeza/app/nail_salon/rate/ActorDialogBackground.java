@@ -161,7 +161,8 @@ public class ActorDialogBackground extends Actor {
 		tl.push(tween2);
 		tl.setCallback(new TweenCallback() {
 			public void onEvent(int type, BaseTween<?> source) {
-
+				// The tween ends before the stage acts again, so the last position is laid out here.
+				act(0f);
 				isAnimationActive = false;
 			};
 		});

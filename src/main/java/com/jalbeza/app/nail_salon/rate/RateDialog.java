@@ -3,6 +3,7 @@ package com.jalbeza.app.nail_salon.rate;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Align;
@@ -24,8 +25,8 @@ public class RateDialog {
 	private static final String BUTTON = "ui/rate_01_box2.png";
 	private static final float PANEL_X = 60f;
 	private static final float PANEL_WIDTH = 600f;
-	private static final float PANEL_TOP = 1000f;
-	private static final float TEXT_HEIGHT = 260f;
+	private static final float PANEL_TOP = 1080f;
+	private static final float TEXT_HEIGHT = 320f;
 	private static final float BUTTON_SPACE = 20f;
 
 	private final boolean isForced;
@@ -57,13 +58,13 @@ public class RateDialog {
 		float textBottom = PANEL_TOP - TEXT_HEIGHT;
 		ActorDialogBackground panel = new ActorDialogBackground(PANEL_X, textBottom, PANEL_WIDTH, TEXT_HEIGHT, textBottom, true, mainScreen);
 		group.addActor(panel);
+		// The game's black text font on the light panel; the white dialog font on the buttons.
 		group.addActor(new ActorText(PANEL_X + 20f, textBottom, PANEL_WIDTH - 40f, TEXT_HEIGHT,
-				"Do you enjoy this app?\nIf so, please rate it.\nThanks!", font, Align.bottom));
+				"Do you enjoy this app?\nIf so, please rate it.\nThanks!", Assets.BitmapFont, Align.bottom));
 
 		float buttonHeight = Assets.getTexture(BUTTON).getHeight();
-		float buttonX = 360f - Assets.getTexture(BUTTON).getWidth() / 2f;
 		float buttonY = textBottom - BUTTON_SPACE - buttonHeight;
-		addButton(buttonX, buttonY, "Rate", font, new ActionInterface() {
+		addButton(buttonY, "Rate", font, new ActionInterface() {
 			@Override
 			public void startAction() {
 				if (listener != null) {
@@ -73,7 +74,7 @@ public class RateDialog {
 			}
 		});
 		buttonY -= BUTTON_SPACE + buttonHeight;
-		addButton(buttonX, buttonY, "No thanks", font, new ActionInterface() {
+		addButton(buttonY, "No thanks", font, new ActionInterface() {
 			@Override
 			public void startAction() {
 				if (listener != null) {
@@ -83,7 +84,7 @@ public class RateDialog {
 			}
 		});
 		buttonY -= BUTTON_SPACE + buttonHeight;
-		addButton(buttonX, buttonY, "Don't ask again", font, new ActionInterface() {
+		addButton(buttonY, "Don't ask again", font, new ActionInterface() {
 			@Override
 			public void startAction() {
 				if (listener != null) {
@@ -98,8 +99,14 @@ public class RateDialog {
 		panel.expandDown(textBottom - buttonY + BUTTON_SPACE);
 	}
 
-	private void addButton(float x, float y, String text, BitmapFont font, ActionInterface action) {
-		ActorButtonWithText button = new ActorButtonWithText(BUTTON, x, y, text, font, mainScreen, action);
+	/**
+	 * A button centred on the screen, widened where its text needs it.
+	 */
+	private void addButton(float y, String text, BitmapFont font, ActionInterface action) {
+		ActorButtonWithText button = new ActorButtonWithText(BUTTON, 0f, y, text, font, mainScreen, action);
+		float width = Math.max(button.getWidth(), new GlyphLayout(font, text).width + 40f);
+		button.setBounds(360f - width / 2f, y, width, button.getHeight());
+		button.setOrigin(width / 2f, button.getHeight() / 2f);
 		button.getColor().a = 0f;
 		// Tween type 4 is the actor's alpha.
 		Tween.to(button, 4, 1f).target(1f).start(mainScreen.getTweenManager());

@@ -25,24 +25,28 @@ public class UIBackground extends Actor {
         setTouchable(Touchable.disabled);
     }
 
+    /**
+     * Takes the image's size as its own, since MainScreen hides UI actors that have no area on
+     * the screen.
+     */
     public void changeUIBackgroundMode(UIBackgroundMode uiBackgroundMode) {
         this.uiBackgroundMode = uiBackgroundMode;
+        setBounds(0f, 0f, 720f, Assets.getTexture(getTexturePath()).getHeight());
+    }
+
+    private String getTexturePath() {
+        switch (uiBackgroundMode) {
+            case MODE_MAIN_MENU_TWO_ROWS:
+                return Assets.UI_BACKGROUND_02;
+            case MODE_NAIL_EDIT_TWO_ROWS:
+                return Assets.UI_BACKGROUND_03;
+            default:
+                return Assets.UI_BACKGROUND_01;
+        }
     }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        String texturePath;
-        switch (uiBackgroundMode) {
-            case MODE_MAIN_MENU_TWO_ROWS:
-                texturePath = Assets.UI_BACKGROUND_02;
-                break;
-            case MODE_NAIL_EDIT_TWO_ROWS:
-                texturePath = Assets.UI_BACKGROUND_03;
-                break;
-            default:
-                texturePath = Assets.UI_BACKGROUND_01;
-                break;
-        }
-        batch.draw(Assets.getTexture(texturePath), 0, 0, 720f, Assets.getTexture(texturePath).getHeight());
+        batch.draw(Assets.getTexture(getTexturePath()), getX(), getY(), getWidth(), getHeight());
     }
 }

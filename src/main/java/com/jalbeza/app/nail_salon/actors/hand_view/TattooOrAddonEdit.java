@@ -68,9 +68,13 @@ public class TattooOrAddonEdit extends Group implements ConstGdx {
         return getStage().screenToStageCoordinates(new Vector2(screenX, screenY));
     }
 
+    /**
+     * The buttons reach over a small item; a touch on its middle half is always the item's.
+     */
     private boolean isOnCorner(Vector2 itemPoint, float signX, float signY) {
         Actor item = getItem();
-        return itemPoint.dst(signX * item.getWidth() / 2f, signY * item.getHeight() / 2f) <= BUTTON_RADIUS;
+        boolean isOnMiddle = Math.abs(itemPoint.x) <= item.getWidth() / 4f && Math.abs(itemPoint.y) <= item.getHeight() / 4f;
+        return !isOnMiddle && itemPoint.dst(signX * item.getWidth() / 2f, signY * item.getHeight() / 2f) <= BUTTON_RADIUS;
     }
 
     /**

@@ -19,14 +19,19 @@ public class BrushSize extends Actor {
 
     public BrushSize() {
         setTouchable(Touchable.disabled);
+        setBrushSize(brushSize);
     }
 
     public float getBrushSize() {
         return brushSize;
     }
 
+    /**
+     * The actor covers the disc, since MainScreen hides UI actors that have no area on the screen.
+     */
     public void setBrushSize(float brushSize) {
         this.brushSize = brushSize;
+        setBounds(360f - brushSize / 2f, 640f - brushSize / 2f, brushSize, brushSize);
     }
 
     @Override
@@ -39,9 +44,9 @@ public class BrushSize extends Actor {
         shapeRenderer.setProjectionMatrix(getStage().getCamera().combined);
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         shapeRenderer.setColor(Color.WHITE);
-        shapeRenderer.circle(360f, 640f, brushSize / 2f + 2f);
+        shapeRenderer.circle(getX() + brushSize / 2f, getY() + brushSize / 2f, brushSize / 2f + 2f);
         shapeRenderer.setColor(Color.DARK_GRAY);
-        shapeRenderer.circle(360f, 640f, brushSize / 2f);
+        shapeRenderer.circle(getX() + brushSize / 2f, getY() + brushSize / 2f, brushSize / 2f);
         shapeRenderer.end();
         batch.begin();
     }
