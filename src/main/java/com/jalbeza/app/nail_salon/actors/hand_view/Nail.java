@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.jalbeza.app.nail_salon.Assets;
 import com.jalbeza.app.nail_salon.ConstGdx;
+import com.jalbeza.app.nail_salon.Tools;
 import com.jalbeza.app.nail_salon.data.DataNail;
 import com.jalbeza.app.nail_salon.screen.MainScreen;
 
@@ -82,9 +83,10 @@ public class Nail extends Actor implements ConstGdx {
 			// NailEdit has not made the frames yet.
 			return;
 		}
-		float scaleHeight = dataNail.getScaleHeight();
+		// The nail length slider keeps its value (0..1) in prefs; 0.5 is the default height 1.125.
+		float length = 1f + 0.25f * Tools.getFloatFromPreferences("prefsCurrentNailLength", 0.5f);
 		// The nail grows from its base as NailEdit's nail does: 0.4 of it fixed, 0.6 stretched.
-		float height = getHeight() * (0.4f + 0.6f * scaleHeight) / (0.4f + 0.6f * DEFAULT_SCALE_HEIGHT);
+		float height = getHeight() * (0.4f + 0.6f * length) / (0.4f + 0.6f * DEFAULT_SCALE_HEIGHT);
 
 		// Write the shape into the destination alpha only.
 		Gdx.gl.glColorMask(false, false, false, true);
@@ -97,7 +99,9 @@ public class Nail extends Actor implements ConstGdx {
 		// The two frames alternate as in NailEdit, so jewels sparkle on the hand too.
 		Texture texture = textureAtlas.getRegions().get(elapsedTime % 0.666f > 0.333f ? 0 : 1).getTexture();
 		// A frame is 1.3 nail heights tall and starts 0.125 - 0.25 * (scaleHeight - 1) nail heights
-		// below the nail, its rows stored bottom-up; only the nail part is drawn.
+		// below the nail, its rows stored bottom-up; only the nail part is drawn, at the height the
+		// frame was made with.
+		float scaleHeight = dataNail.getScaleHeight();
 		float nailUnit = texture.getHeight() / 1.3f;
 		int srcY = (int) (nailUnit * (0.125f - 0.25f * (scaleHeight - 1f)));
 		int srcHeight = (int) (nailUnit * (0.4f + 0.6f * scaleHeight));
