@@ -20,13 +20,11 @@ public class ProgressBar extends Actor implements ConstGdx {
     // A slider without a key or default starts in the middle.
     private static final float DEFAULT_PROGRESS = 0.5f;
 
-    private MainScreen mainScreen;
     private String prefsKey;
     private float progress;
     private boolean isTouched;
 
     public ProgressBar(MainScreen mainScreen, float x, float y, float length, String prefsKey, Float defaultProgress) {
-        this.mainScreen = mainScreen;
         this.prefsKey = prefsKey;
 
         setBounds(x, y, WIDTH, length);

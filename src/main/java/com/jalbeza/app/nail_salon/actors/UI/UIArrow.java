@@ -18,11 +18,9 @@ public class UIArrow extends Actor {
     // The extra row sits on the main row, at the y UIExtraButton uses.
     private static final float EXTRA_ROW_Y = 139f;
 
-    private MainScreen mainScreen;
     private Type type;
 
     public UIArrow(MainScreen mainScreen, Type type) {
-        this.mainScreen = mainScreen;
         this.type = type;
 
         setTouchable(Touchable.disabled);

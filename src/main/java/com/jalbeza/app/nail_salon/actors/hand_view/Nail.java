@@ -25,8 +25,6 @@ public class Nail extends Actor implements ConstGdx {
 	// The nail height NailEdit draws by default; a nail slot on the hand is that long.
 	private static final float DEFAULT_SCALE_HEIGHT = 1.125f;
 
-	private MainScreen mainScreen;
-
 	private DataNail dataNail;
 
 	/**
@@ -44,7 +42,6 @@ public class Nail extends Actor implements ConstGdx {
 	 */
 	public Nail(final MainScreen mainScreen, DataNail.NailType nailType, Group addonsGroup, int x, int y, int width, int height, float rotation,
 		float scaleWidth, Vector2 pivot) {
-		this.mainScreen = mainScreen;
 		this.scaleWidth = scaleWidth;
 		this.dataNail = new DataNail(nailType);
 
