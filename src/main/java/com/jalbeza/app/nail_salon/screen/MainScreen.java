@@ -2934,6 +2934,11 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
         }, 0.1f);
 	}
 
+	public boolean isAssetsLoaded()
+	{
+		return isAssetsLoaded;
+	}
+
 	public void saveRecoveryProject()
 	{
 		saveJsonAndScreenshot(false, true);

@@ -37,6 +37,8 @@ public class ScreenManager
 	{
 		this.game = game;
 		this.gameEventListener = gameEventListener;
+		// Screens of an earlier start of the game in this process were made for another GL context
+		screens.clear();
 	}
 
 	public GameEventListener getGameEventListener()

@@ -1,0 +1,189 @@
+package com.jalbeza.app.nail_salon.desktop;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.utils.BufferUtils;
+import com.badlogic.gdx.utils.ScreenUtils;
+import com.jalbeza.app.nail_salon.GameEventListener;
+import com.jalbeza.app.nail_salon.MyGame;
+import com.jalbeza.app.nail_salon.interfaces.AdRewardsInterface;
+import com.jalbeza.app.nail_salon.interfaces.AdsInterface;
+import com.jalbeza.app.nail_salon.screen.MainScreen;
+
+import java.util.Locale;
+
+/**
+ * The desktop host of the game: a 720x1280 design shown at half size. Its listener does what a
+ * desktop can: it logs each request, writes screenshots, counts an ad as watched and makes no
+ * purchase. Argument: "gallery" opens the local gallery, anything else a new design.
+ */
+public class DesktopLauncher implements GameEventListener
+{
+	public static void main(String[] args)
+	{
+		MyGame.Type type = args.length > 0 && args[0].equals("gallery") ? MyGame.Type.GALLERY : MyGame.Type.MAIN;
+		new Lwjgl3Application(new MyGame(new DesktopLauncher(), type), configuration());
+	}
+
+	public static Lwjgl3ApplicationConfiguration configuration()
+	{
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setTitle("Nail Salon");
+		config.setWindowedMode(360, 640);
+		config.setBackBufferConfig(8, 8, 8, 8, 16, 0, 0);
+		config.disableAudio(true);
+		return config;
+	}
+
+	private void log(String request)
+	{
+		Gdx.app.log("Desktop", request);
+	}
+
+	@Override
+	public void logNailToolbarEvent(String eventName)
+	{
+		log(eventName);
+	}
+
+	@Override
+	public void logMainToolbarEvent(String eventName)
+	{
+		log(eventName);
+	}
+
+	@Override
+	public void logSettingsEvent(String eventName)
+	{
+		log(eventName);
+	}
+
+	@Override
+	public void logAppRaterShowDialog()
+	{
+		log("app rater shown");
+	}
+
+	@Override
+	public void logAppRaterClickYes()
+	{
+		log("app rater: yes");
+	}
+
+	@Override
+	public void logAppRaterClickNo()
+	{
+		log("app rater: no");
+	}
+
+	@Override
+	public void logAppRaterClickDontShow()
+	{
+		log("app rater: don't show");
+	}
+
+	@Override
+	public void shareApp()
+	{
+		log("share the app");
+	}
+
+	/**
+	 * Writes the frame drawn so far, top row first, as the game reads the file at once.
+	 */
+	@Override
+	public void saveScreenshot(FileHandle fh)
+	{
+		int width = Gdx.graphics.getBackBufferWidth();
+		int height = Gdx.graphics.getBackBufferHeight();
+		byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, width, height, true);
+		Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
+		BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
+		PixmapIO.writePNG(fh, pixmap);
+		pixmap.dispose();
+		log("screenshot " + fh.path());
+	}
+
+	@Override
+	public void sharePhotoForFB(String path)
+	{
+		log("share on Facebook " + path);
+	}
+
+	@Override
+	public void shareToPublicGallery(String name, String description, String filename, MainScreen mainScreen)
+	{
+		log("share to the public gallery " + name + " " + description + " " + filename);
+	}
+
+	@Override
+	public void contactSupport()
+	{
+		log("contact support");
+	}
+
+	@Override
+	public String getDeviceLocale()
+	{
+		return Locale.getDefault().getLanguage();
+	}
+
+	@Override
+	public void unlockByAdReward(AdRewardsInterface adRewardsInterface)
+	{
+		log("rewarded ad watched");
+		adRewardsInterface.startActionSuccess();
+	}
+
+	@Override
+	public void unlockPacket(AdsInterface adsInterface, String nail_id)
+	{
+		log("purchase " + nail_id + ": not made");
+	}
+
+	@Override
+	public void unlockAllPackets(AdsInterface adsInterface)
+	{
+		log("purchase of all packets: not made");
+	}
+
+	@Override
+	public void buyNoAds(AdsInterface adsInterface)
+	{
+		log("purchase of no ads: not made");
+	}
+
+	@Override
+	public boolean isPremium()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean canShowAppRater()
+	{
+		return false;
+	}
+
+	@Override
+	public void showToast(String msg)
+	{
+		log("toast: " + msg);
+	}
+
+	@Override
+	public void addPhotoToPhoneGalley(String path)
+	{
+		log("photo for the phone gallery " + path);
+	}
+
+	@Override
+	public void logUnlockEvent(String event)
+	{
+		log(event);
+	}
+}
