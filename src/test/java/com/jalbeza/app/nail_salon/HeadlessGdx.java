@@ -5,11 +5,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 
-import java.nio.file.Paths;
 
 /**
  * Starts libGDX's headless backend once, so Gdx.app and the game's prefs exist in plain tests.
- * Its preferences go to target/prefs (the backend resolves the folder against the home folder).
+ * Its preferences go to .prefs in the home folder (target/home in tests), where the desktop host keeps them.
  */
 public final class HeadlessGdx
 {
@@ -18,8 +17,7 @@ public final class HeadlessGdx
         if (Gdx.app == null)
         {
             HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-            config.preferencesDirectory = Paths.get(System.getProperty("user.home"))
-                    .relativize(Paths.get("target", "prefs").toAbsolutePath()).toString();
+            config.preferencesDirectory = ".prefs";
             new HeadlessApplication(new ApplicationAdapter() {}, config);
         }
     }
