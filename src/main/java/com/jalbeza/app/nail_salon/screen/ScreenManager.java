@@ -56,9 +56,9 @@ public class ScreenManager
 			case MAIN_SCREEN:
 				gdxScreen = new MainScreen();
 				break;
-			default:
-				// The gallery screen is not part of the game yet.
-				return;
+			case GALLERY_SCREEN:
+				gdxScreen = new GalleryScreen();
+				break;
 			}
 			screens.put(screen, gdxScreen);
 		}
