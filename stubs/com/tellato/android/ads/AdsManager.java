@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's ads library (com.tellato.android.ads.AdsManager). No ad service is
  * rebuilt here, so no ad is shown: an interstitial counts as closed at once (the listener goes
- * on) and a banner reports no fill. The premium flag is kept in the library's own preferences.
+ * on), a rewarded video as watched to the end, and a banner reports no fill. The premium flag is kept in the library's own preferences.
  */
 package com.tellato.android.ads;
 
@@ -52,6 +52,12 @@ public class AdsManager {
     public void showInterstitial(Activity activity, ActionAdListener listener) {
         CMLog.d(TAG, "No interstitial to show");
         listener.startAction();
+    }
+
+    /** onRewarded runs when the video was watched to the end, onNotRewarded when it was not. */
+    public void showRewardedVideo(Activity activity, ActionAdListener onRewarded, ActionAdListener onNotRewarded) {
+        CMLog.d(TAG, "No rewarded video to show: counted as watched");
+        onRewarded.startAction();
     }
 
     public void loadAdmobBanner(Activity activity, RelativeLayout container, AdListener listener) {

@@ -6,8 +6,7 @@ package com.tellato.android.event_grabber;
 
 import android.app.Activity;
 import android.content.Context;
-
-import com.tellato.android.common.tools.CMLog;
+import android.util.Log;
 
 public class EventGrabber {
 
@@ -28,7 +27,7 @@ public class EventGrabber {
     public void init(Context context, String version, boolean testDevice) {
         this.version = version;
         this.testDevice = testDevice;
-        CMLog.d(TAG, "init " + version + (testDevice ? " (test device)" : ""));
+        Log.i(TAG, "init " + version + (testDevice ? " (test device)" : ""));
     }
 
     public void setPremiumUser(boolean premiumUser) {
@@ -48,7 +47,7 @@ public class EventGrabber {
     }
 
     private void log(String event, String value) {
-        CMLog.d(TAG, event + ": " + value + " [version " + version + ", premium " + premiumUser
+        Log.i(TAG, event + ": " + value + " [version " + version + ", premium " + premiumUser
                 + (testDevice ? ", test device]" : "]"));
     }
 }

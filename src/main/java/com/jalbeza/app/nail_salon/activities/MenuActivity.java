@@ -2,7 +2,6 @@ package com.jalbeza.app.nail_salon.activities;
 
 import androidx.core.content.ContextCompat;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;

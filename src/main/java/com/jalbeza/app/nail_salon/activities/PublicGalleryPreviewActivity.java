@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidFiles;
 import com.badlogic.gdx.files.FileHandle;
 import com.tellato.android.ads.AdsManager;
 import com.tellato.gallery_library.PublicGallery;
@@ -171,6 +172,14 @@ public class PublicGalleryPreviewActivity extends AndroidApplication implements 
                         PublicGalleryPreviewActivity.this, shareButton, callbackManager).execute();
             }
         }
+    }
+
+    /**
+     * The downloaded project lies under the external storage root, where the game reads it.
+     */
+    @Override
+    protected AndroidFiles createFiles() {
+        return AndroidLauncher.externalStorageFiles(this);
     }
 
     /**
