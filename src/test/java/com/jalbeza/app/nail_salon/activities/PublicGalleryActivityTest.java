@@ -62,6 +62,21 @@ public class PublicGalleryActivityTest extends GalleryServerTestBase
         return keys(page(index));
     }
 
+    /** The preview's view is counted on the server in the background. */
+    private void awaitViewCount(String key, int views) throws InterruptedException
+    {
+        await(() ->
+        {
+            try
+            {
+                return fetch(baseUrl + PAINTINGS + "?key=" + key).contains("\"downloadsCount\":" + views);
+            } catch (Exception e)
+            {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     private static String keys(ListView list)
     {
         List<String> keys = new ArrayList<>();
@@ -126,7 +141,7 @@ public class PublicGalleryActivityTest extends GalleryServerTestBase
         assertEquals(1, data.getFirebasePaintingData().getDownloadsCount());
         assertEquals(PublicGallery.getInstance().getLocalTempDirectory() + "/me-uid_design1.json", data.getJsonFilePath());
         assertEquals("{\"name\":\"design1\"}", new String(Files.readAllBytes(json.toPath())));
-        assertTrue(fetch(baseUrl + PAINTINGS + "?key=" + uploaded.getDataKey()).contains("\"downloadsCount\":1"));
+        awaitViewCount(uploaded.getDataKey(), 1);
 
         Files.write(json.toPath(), "kept".getBytes());
         page(0).performItemClick(null, 0, 0);
@@ -145,6 +160,7 @@ public class PublicGalleryActivityTest extends GalleryServerTestBase
         like.setDoOutput(true);
         like.getOutputStream().write("{\"value\":\"x\"}".getBytes());
         like.getInputStream().close();
+        awaitViewCount("p", 4);
 
         controller.pause().resume();
         await(() -> ((FirebasePaintingData) page(0).getAdapter().getItem(0)).getLikesCount() == 1);
