@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's ads library (com.tellato.android.ads.AdsManager). No ad service is
  * rebuilt here, so no ad is shown: an interstitial counts as closed at once (the listener goes
- * on), a rewarded video as watched to the end, and a banner reports no fill. The premium flag is kept in the library's own preferences.
+ * on), a rewarded video as watched to the end, and a banner reports no fill. The premium flag
+ * is kept in the library's own preferences.
  */
 package com.tellato.android.ads;
 
