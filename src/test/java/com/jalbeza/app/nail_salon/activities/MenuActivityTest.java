@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -156,6 +157,7 @@ public class MenuActivityTest extends GalleryServerTestBase {
     public void noAdsIsBoughtThroughTheStoreUnlessAlreadyPremium() {
         open();
         click(menu.findViewById(R.id.buttonNoAds));
+        assertTrue(ShadowLog.getLogsForTag("BillingClient").stream().anyMatch(log -> log.msg.equals("Purchase of no_ads_10 ended unbought")));
         assertFalse(prefs.getBoolean(Preferences.Keys.Premium, false));
         assertNull(ShadowToast.getTextOfLatestToast());
 
