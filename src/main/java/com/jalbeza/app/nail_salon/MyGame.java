@@ -55,13 +55,14 @@ public class MyGame extends Game
 	}
 
 	/**
-	 * The app may be killed while paused, so the open design is saved for recovery.
+	 * The app may be killed while paused, so the open design is saved for recovery; a session left
+	 * cleanly (the exit dialog) has nothing to recover, and its save must keep the latest project.
 	 */
 	@Override
 	public void pause()
 	{
 		super.pause();
-		if (screen instanceof MainScreen && ((MainScreen) screen).isAssetsLoaded())
+		if (screen instanceof MainScreen && ((MainScreen) screen).isAssetsLoaded() && !Tools.getBooleanFromPreferences("prefsLatestSessionExitSuccess", true))
 		{
 			((MainScreen) screen).saveRecoveryProject();
 		}

@@ -2462,7 +2462,7 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 		String pathToSave = "";
 		if (dateTimeText == null)
 		{
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault());
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 			String currentDateandTime = sdf.format(new Date());
 			
 			dateTimeText = currentDateandTime;
@@ -2487,7 +2487,7 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 	
 	private String saveScreenshotForShare()
 	{
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 		String currentDateandTime = sdf.format(new Date());
 		
 		String pathToSave = "NailSalon/.temp/" + currentDateandTime + ".png";
@@ -2953,7 +2953,7 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 	{
 		JsonGalleryData jsonProjectData = new JsonGalleryData();
 		
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 		String currentDateandTime = sdf.format(new Date());
 		
 		if (isNeedThumbnail)
@@ -3074,7 +3074,7 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 	{
 		JsonGalleryData jsonProjectData = new JsonGalleryData();
 		
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 		String currentDateandTime = sdf.format(new Date());
 		
 		jsonProjectData.setPrefsCurrentSkinHand(Tools.getStringFromPreferences("prefsCurrentSkinHand", "skins/reka_kolor_03.png"));
@@ -3138,7 +3138,7 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 	 */
 	private String generateThumbnail(String photoPath)
 	{
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 		String currentDateandTime = sdf.format(new Date());
 
 		String savePath = "NailSalon/.temp/" + currentDateandTime + "_thumb.png";
