@@ -36,11 +36,15 @@ public abstract class EditorTestBase
 	protected void start(boolean fresh)
 	{
 		desktop = DesktopGame.start(MyGame.Type.MAIN, fresh);
-		desktop.waitFor(() -> {
-			Field field = MainScreen.class.getDeclaredField("isLoadingProject");
-			field.setAccessible(true);
-			return !field.getBoolean(desktop.mainScreen());
-		});
+		desktop.waitFor(() -> !flag("isLoadingProject"));
+	}
+
+	/** A flag of MainScreen, read on the calling thread (also inside waitFor). */
+	protected boolean flag(String name) throws ReflectiveOperationException
+	{
+		Field field = MainScreen.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.getBoolean(desktop.mainScreen());
 	}
 
 	protected MainScreen screen()
@@ -62,6 +66,12 @@ public abstract class EditorTestBase
 	protected void openNail(int index)
 	{
 		desktop.tap(screen().getListNails().get(index));
+	}
+
+	protected void backToHand()
+	{
+		desktop.tap(desktop.field("uiThirdRowButtonBack"));
+		desktop.waitFor(() -> screen().getState() == MainScreen.State.STATE_MAIN_NONE);
 	}
 
 	/** A touch moved in steps from one stage point to another, one event a frame. */
