@@ -3658,9 +3658,7 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 			break;
 		case STATE_NAIL_PATTERNS:
 			uiBackground.changeUIBackgroundMode(UIBackground.UIBackgroundMode.MODE_NAIL_EDIT_TWO_ROWS);
-			// showExtraMenu and showMainMenu both just add the group to stageUI, so using either
-			// here has the same effect.
-			showExtraMenu(groupMenuNail);
+			showMainMenu(groupMenuNail);
 			showExtraMenu(groupMenuNailTextures);
 			stageUI.addActor(uiThirdRowButtonBack);
 			
@@ -3697,11 +3695,21 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 	private void showMainMenu(Group group)
 	{
 		stageUI.addActor(group);
+		if (group.getChildren().size * group.getChildren().get(0).getWidth() > 720f)
+		{
+			stageUI.addActor(uiArrowMainLeft);
+			stageUI.addActor(uiArrowMainRight);
+		}
 	}
 	
 	private void showExtraMenu(Group group)
 	{
 		stageUI.addActor(group);
+		if (group.getChildren().size * group.getChildren().get(0).getWidth() > 720f)
+		{
+			stageUI.addActor(uiArrowExtraLeft);
+			stageUI.addActor(uiArrowExtraRight);
+		}
 	}
 	
 }
