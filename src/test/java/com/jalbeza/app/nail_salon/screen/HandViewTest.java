@@ -2,6 +2,7 @@ package com.jalbeza.app.nail_salon.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -199,8 +200,13 @@ public class HandViewTest
 		tapMain(7);
 		tap("groupMenuBracelets", 2);
 		assertNull(desktop.call(screen.getBracelet()::getTexturePath));
+		// the bracelet shows on the wrist, above the toolbar
+		Stage stageNails = desktop.field("stageNails");
+		Vector2 wrist = desktop.call(() -> stageNails.stageToScreenCoordinates(new Vector2(362, 275)));
+		int bare = desktop.frame().getPixel((int) wrist.x, (int) wrist.y);
 		tap("groupMenuBracelets", 1);
 		assertEquals("bracelets/b_01.png", pref("prefsCurrentBracelet"));
+		assertNotEquals(bare, desktop.frame().getPixel((int) wrist.x, (int) wrist.y));
 
 		tapMain(6);
 		tap("groupMenuRings", 0);
