@@ -99,6 +99,14 @@ public class HandViewTest
 		assertSame(stageUI, desktop.call(extraRight::getStage));
 		desktop.key(Keys.BACK);
 		assertEquals(State.STATE_MAIN_COLOR, screen.getState());
+
+		// share, no ads and contact go to the host
+		tapMain(9);
+		tapMain(11);
+		tapMain(12);
+		assertTrue(desktop.calls.contains("shareApp"));
+		assertTrue(desktop.calls.stream().anyMatch(call -> call.startsWith("buyNoAds ")));
+		assertTrue(desktop.calls.contains("contactSupport"));
 	}
 
 	@Test
