@@ -381,6 +381,14 @@ public class DataNail
         return scaleHeight;
     }
 
+    /**
+     * The nail-length slider's length, given when the nail is opened for editing.
+     */
+    public void setScaleHeight(float scaleHeight)
+    {
+        this.scaleHeight = scaleHeight;
+    }
+
     public ArrayList<Brush> getBrushes()
     {
         return brushes;

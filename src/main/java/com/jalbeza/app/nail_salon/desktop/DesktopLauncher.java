@@ -1,6 +1,7 @@
 package com.jalbeza.app.nail_salon.desktop;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.files.FileHandle;
@@ -19,14 +20,27 @@ import java.util.Locale;
 /**
  * The desktop host of the game: a 720x1280 design shown at half size. Its listener does what a
  * desktop can: it logs each request, writes screenshots, counts an ad as watched and makes no
- * purchase. Argument: "gallery" opens the local gallery, anything else a new design.
+ * purchase. Argument: "gallery" opens the local gallery, anything else a new design. Escape is
+ * the Back key.
  */
 public class DesktopLauncher implements GameEventListener
 {
 	public static void main(String[] args)
 	{
 		MyGame.Type type = args.length > 0 && args[0].equals("gallery") ? MyGame.Type.GALLERY : MyGame.Type.MAIN;
-		new Lwjgl3Application(new MyGame(new DesktopLauncher(), type), configuration());
+		new Lwjgl3Application(new MyGame(new DesktopLauncher(), type)
+		{
+			// A desktop has no Back key: Escape stands for it.
+			@Override
+			public void render()
+			{
+				super.render();
+				if (Gdx.input.isKeyJustPressed(Keys.ESCAPE) && Gdx.input.getInputProcessor() != null)
+				{
+					Gdx.input.getInputProcessor().keyDown(Keys.BACK);
+				}
+			}
+		}, configuration());
 	}
 
 	public static Lwjgl3ApplicationConfiguration configuration()

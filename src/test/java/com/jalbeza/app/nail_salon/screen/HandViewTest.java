@@ -135,6 +135,9 @@ public class HandViewTest
 		tapMain(0);
 		assertEquals("backgrounds/tlo_01.jpg", pref("prefsCurrentBackground"));
 		assertFalse(desktop.call(() -> screen.getChangeManager().isUndoAvailable()));
+		// a nail opened for editing takes the slider's length
+		desktop.tap(desktop.call(screen::getListNails).get(0));
+		assertEquals(1f + 0.25f * 0.75f, desktop.call(() -> screen.getNailEditNailData().getScaleHeight()), 0.01f);
 	}
 
 	@Test

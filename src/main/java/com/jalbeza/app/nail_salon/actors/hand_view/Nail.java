@@ -55,6 +55,7 @@ public class Nail extends Actor implements ConstGdx {
 				// The hand stays touchable in STATE_NAIL_NONE, where it is not shown; only the
 				// hand view's states (listed first in State) open a nail.
 				if (mainScreen.getState().ordinal() <= MainScreen.State.STATE_MAIN_SETTINGS.ordinal()) {
+					dataNail.setScaleHeight(1f + 0.25f * Tools.getFloatFromPreferences("prefsCurrentNailLength", 0.5f));
 					mainScreen.setNailEditNailData(dataNail);
 					mainScreen.changeState(MainScreen.State.STATE_NAIL_NONE);
 				}
