@@ -230,6 +230,9 @@ public class AndroidLauncher extends AndroidApplication implements GameEventList
         int width = Gdx.graphics.getBackBufferWidth();
         int height = Gdx.graphics.getBackBufferHeight();
         byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, width, height, true);
+        // The picture is the frame as seen: the alpha the game leaves in the back buffer is not part of it
+        for (int i = 3; i < pixels.length; i += 4)
+            pixels[i] = (byte) 255;
         Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
         BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
         PixmapIO.writePNG(fh, pixmap);

@@ -97,6 +97,10 @@ public class SettingsTest extends EditorTestBase
 		assertTrue(photo.startsWith("NailSalon/NailSalon/"));
 		Pixmap picture = new Pixmap(Gdx.files.external(photo));
 		assertEquals(360, picture.getWidth());
+		// the picture is the frame as seen, with no transparent holes
+		for (int y = 0; y < picture.getHeight(); y++)
+			for (int x = 0; x < picture.getWidth(); x++)
+				assertEquals(255, picture.getPixel(x, y) & 0xff);
 
 		settings(3);
 		assertTrue(handed("sharePhotoForFB", 0).startsWith("NailSalon/.temp/"));
