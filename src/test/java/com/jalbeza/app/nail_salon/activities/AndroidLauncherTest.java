@@ -156,7 +156,8 @@ public class AndroidLauncherTest extends GalleryServerTestBase {
         }
         Pixmap shot = new Pixmap(Gdx.files.absolute(external("NailSalon/NailSalon/shot.png").getPath()));
         assertEquals(2, shot.getWidth());
-        assertEquals(0x11223344, shot.getPixel(1, 1));
+        // opaque, as the frame is seen
+        assertEquals(0x112233FF, shot.getPixel(1, 1));
     }
 
     @Test
