@@ -4,11 +4,14 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.jalbeza.app.nail_salon.Assets;
 import com.jalbeza.app.nail_salon.brushes.Brush;
 import com.jalbeza.app.nail_salon.jsons.gallery.JsonNailData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -45,6 +48,9 @@ public class DataNail
     private final ArrayList<Brush> brushes = new ArrayList<>();
     private final ArrayList<Brush> tempBrushes = new ArrayList<>();
     private final List<DataAddon> listAddonsData = new ArrayList<>();
+    // The nail's Addon actors in the nail view; a snapshot keeps the actors of its addons.
+    private Group addonsGroup;
+    private final List<Actor> addons = new ArrayList<>();
 
     private Texture textureColor;
     private Texture textureWithBrushes;
@@ -66,8 +72,8 @@ public class DataNail
     }
 
     /**
-     * A snapshot of the design for undo: own copies of colour and strokes, the same addons. It
-     * holds no textures.
+     * A snapshot of the design for undo: own copies of colour and strokes, the same addons and
+     * their actors. It holds no textures.
      */
     public DataNail(DataNail dataNail)
     {
@@ -85,6 +91,10 @@ public class DataNail
             this.tempBrushes.add(brush.copy());
         }
         this.listAddonsData.addAll(dataNail.listAddonsData);
+        if (dataNail.addonsGroup != null)
+        {
+            this.addons.addAll(Arrays.asList(dataNail.addonsGroup.getChildren().toArray()));
+        }
     }
 
     /**
@@ -106,7 +116,8 @@ public class DataNail
     }
 
     /**
-     * Takes the design of a snapshot (undo and redo); the snapshot stays as it is.
+     * Takes the design of a snapshot (undo and redo), with its addons' actors back in the nail
+     * view; the snapshot stays as it is.
      */
     public void set(DataNail dataNail)
     {
@@ -126,6 +137,14 @@ public class DataNail
         }
         listAddonsData.clear();
         listAddonsData.addAll(dataNail.listAddonsData);
+        if (addonsGroup != null)
+        {
+            addonsGroup.clearChildren();
+            for (Actor addon : dataNail.addons)
+            {
+                addonsGroup.addActor(addon);
+            }
+        }
         designChanged();
     }
 
@@ -397,6 +416,11 @@ public class DataNail
     public ArrayList<Brush> getTempBrushes()
     {
         return tempBrushes;
+    }
+
+    public void setAddonsGroup(Group addonsGroup)
+    {
+        this.addonsGroup = addonsGroup;
     }
 
     public List<DataAddon> getListAddonsData()

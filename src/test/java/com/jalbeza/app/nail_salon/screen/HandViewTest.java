@@ -22,6 +22,7 @@ import com.jalbeza.app.nail_salon.actors.UI.UIArrow;
 import com.jalbeza.app.nail_salon.actors.hand_view.Nail;
 import com.jalbeza.app.nail_salon.actors.hand_view.Ring;
 import com.jalbeza.app.nail_salon.actors.hand_view.Tattoo;
+import com.jalbeza.app.nail_salon.actors.nail_view.Addon;
 import com.jalbeza.app.nail_salon.data.DataNail;
 import com.jalbeza.app.nail_salon.screen.MainScreen.State;
 
@@ -195,6 +196,11 @@ public class HandViewTest
 		tapMain(0);
 		assertNull(desktop.call(edited::getStringTexture));
 		assertEquals(1, (int) desktop.call(() -> edited.getListAddonsData().size()));
+		// the sticker's actor is back in the nail view, and goes again on redo
+		Group addons = desktop.field("groupAddons02");
+		assertSame(desktop.call(() -> edited.getListAddonsData().get(0)), desktop.call(() -> ((Addon) addons.getChild(0)).getDataAddon()));
+		desktop.run(() -> screen.getChangeManager().redo());
+		assertEquals(0, (int) desktop.call(() -> addons.getChildren().size));
 	}
 
 	@Test

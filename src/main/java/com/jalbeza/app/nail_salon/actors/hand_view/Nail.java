@@ -37,13 +37,14 @@ public class Nail extends Actor implements ConstGdx {
 
 	/**
 	 * x, y, width and height are the nail's slot at the default length; it turns by rotation
-	 * degrees about the point pivot. The addons group is the nail's own in the nail view, which
-	 * the frames already show baked in.
+	 * degrees about the point pivot. The addons group is the nail's own in the nail view, where
+	 * undo and redo of its data put the addon actors back.
 	 */
 	public Nail(final MainScreen mainScreen, DataNail.NailType nailType, Group addonsGroup, int x, int y, int width, int height, float rotation,
 		float scaleWidth, Vector2 pivot) {
 		this.scaleWidth = scaleWidth;
 		this.dataNail = new DataNail(nailType);
+		dataNail.setAddonsGroup(addonsGroup);
 
 		setBounds(x, y, width, height);
 		setOrigin(pivot.x - x, pivot.y - y);
