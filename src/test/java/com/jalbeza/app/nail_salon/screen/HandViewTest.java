@@ -252,14 +252,15 @@ public class HandViewTest
 		Tattoo tattoo = desktop.call(screen::getCurrentTattooEdit);
 		float x = desktop.call(tattoo::getX);
 		float width = desktop.call(tattoo::getWidth);
-		drag(stageNails, x + width / 2, desktop.call(() -> tattoo.getY() + tattoo.getHeight() / 2), -100, 300);
-		assertEquals(x - 100, desktop.call(tattoo::getX), 10f);
-		// the handle at the bottom right scales and turns it
-		drag(stageNails, desktop.call(() -> tattoo.getX() + width), desktop.call(tattoo::getY), 60, -20);
+		// the handle at the top right scales and turns it where it is placed, above the tattoo row
+		drag(stageNails, x + width, desktop.call(() -> tattoo.getY() + tattoo.getHeight()), -20, 60);
 		assertTrue(desktop.call(tattoo::getWidth) > width);
 		assertTrue(desktop.call(tattoo::getRotation) > 0);
-		// OK at the top right corner
-		Vector2 ok = desktop.call(() -> new Vector2(tattoo.getWidth() / 2, tattoo.getHeight() / 2).rotateDeg(tattoo.getRotation())
+		float scaledX = desktop.call(tattoo::getX);
+		drag(stageNails, x + width / 2, desktop.call(() -> tattoo.getY() + tattoo.getHeight() / 2), -100, 300);
+		assertEquals(scaledX - 100, desktop.call(tattoo::getX), 10f);
+		// OK at the bottom right corner
+		Vector2 ok = desktop.call(() -> new Vector2(tattoo.getWidth() / 2, -tattoo.getHeight() / 2).rotateDeg(tattoo.getRotation())
 				.add(tattoo.getX() + tattoo.getWidth() / 2, tattoo.getY() + tattoo.getHeight() / 2));
 		drag(stageNails, ok.x, ok.y, 0, 0);
 		assertNull(desktop.call(screen::getCurrentTattooEdit));

@@ -104,8 +104,8 @@ public class NailViewTest extends EditorTestBase
 		float y = sticker.getY();
 		drag("stageNailEdit", 369, 646, 369, 846);
 		assertEquals(y + 200f, sticker.getY(), 1f);
-		// the handle at the bottom right corner scales it
-		drag("stageNailEdit", sticker.getRight(), sticker.getY(), sticker.getRight() + 40, sticker.getY() - 40);
+		// the handle at the top right corner scales it
+		drag("stageNailEdit", sticker.getRight(), sticker.getTop(), sticker.getRight() + 40, sticker.getTop() + 40);
 		assertTrue(sticker.getWidth() > 150f);
 		tap("groupMenuAddonEdit", 0);
 		assertNull(screen().getCurrentAddonEdit());

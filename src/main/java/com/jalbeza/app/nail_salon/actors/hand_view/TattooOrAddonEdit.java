@@ -14,8 +14,9 @@ import com.jalbeza.app.nail_salon.actors.nail_view.Addon;
 import com.jalbeza.app.nail_salon.screen.MainScreen;
 
 /**
- * The frame around the tattoo or addon being edited, with X (delete) at its top left, OK at its
- * top right and the resize handle at its bottom right. A TouchGestureActor over the whole stage
+ * The frame around the tattoo or addon being edited, with X (delete) at its top left, the resize
+ * handle at its top right and OK at its bottom right: a new tattoo's bottom edge is under the
+ * tattoo row, which has an OK of its own. A TouchGestureActor over the whole stage
  * hands it every gesture: a drag on the item moves it, a drag of the handle or a pinch scales and
  * turns it about its centre, a tap on X or OK ends the edit.
  */
@@ -117,7 +118,7 @@ public class TattooOrAddonEdit extends Group implements ConstGdx {
         Vector2 stagePoint = toStage(x, y);
         Vector2 itemPoint = toItem(stagePoint);
         Actor item = getItem();
-        if (isOnCorner(itemPoint, 1f, -1f)) {
+        if (isOnCorner(itemPoint, 1f, 1f)) {
             drag = Drag.RESIZE;
             startScaling(itemPoint.rotateDeg(item.getRotation()));
         } else if (Math.abs(itemPoint.x) <= item.getWidth() / 2f && Math.abs(itemPoint.y) <= item.getHeight() / 2f) {
@@ -175,7 +176,7 @@ public class TattooOrAddonEdit extends Group implements ConstGdx {
             } else {
                 mainScreen.addonCancel();
             }
-        } else if (isOnCorner(itemPoint, 1f, 1f)) {
+        } else if (isOnCorner(itemPoint, 1f, -1f)) {
             if (tattoo != null) {
                 tattoo.confirm();
             } else {
@@ -192,8 +193,8 @@ public class TattooOrAddonEdit extends Group implements ConstGdx {
         Assets.getNinePatch(Assets.FRAME).draw(batch, item.getX(), item.getY(), width / 2f, height / 2f, width, height, 1f, 1f,
                 item.getRotation());
         drawButton(batch, Assets.NAIL_FRAME_BUTTON_X, -width / 2f, height / 2f);
-        drawButton(batch, Assets.NAIL_FRAME_BUTTON_OK, width / 2f, height / 2f);
-        drawButton(batch, Assets.NAIL_FRAME_BUTTON_RESIZE, width / 2f, -height / 2f);
+        drawButton(batch, Assets.NAIL_FRAME_BUTTON_OK, width / 2f, -height / 2f);
+        drawButton(batch, Assets.NAIL_FRAME_BUTTON_RESIZE, width / 2f, height / 2f);
         super.draw(batch, parentAlpha);
     }
 

@@ -69,12 +69,12 @@ public class TattooOrAddonEditTest
     @Test
     public void theResizeHandleScalesAndTurnsAboutTheCentre()
     {
-        // the handle sits on the bottom right corner
-        down(0, 400f, 600f);
-        drag(0, 450f, 550f);
+        // the handle sits on the top right corner
+        down(0, 400f, 700f);
+        drag(0, 450f, 750f);
         assertTattoo(350f, 650f, 200f, 0f);
         // a quarter turn of the handle about the centre, at the same distance
-        drag(0, 450f, 750f);
+        drag(0, 250f, 750f);
         assertTattoo(350f, 650f, 200f, 90f);
     }
 
