@@ -129,7 +129,7 @@ public class MenuActivityTest extends GalleryServerTestBase {
         assertFalse(rules.isShowing());
 
         ((CheckBox) dialog.findViewById(R.id.publicGalleryRulesCheckbox)).setChecked(true);
-        for (String wrong : new String[]{"ab", "an na", "an.na"}) {
+        for (String wrong : new String[]{"ab", "annabella11", "an na", "an.na"}) {
             userName.setText(wrong);
             click(dialog.findViewById(R.id.userNameCreate));
             assertEquals(wrong, "User name between 3 and 10 characters. Letters and digits only, no spaces", ShadowToast.getTextOfLatestToast());
