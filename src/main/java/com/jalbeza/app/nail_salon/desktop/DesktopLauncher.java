@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.ScreenUtils;
+import com.jalbeza.app.nail_salon.ConstGdx;
 import com.jalbeza.app.nail_salon.GameEventListener;
 import com.jalbeza.app.nail_salon.MyGame;
 import com.jalbeza.app.nail_salon.interfaces.AdRewardsInterface;
@@ -20,8 +21,8 @@ import java.util.Locale;
 /**
  * The desktop host of the game: a 720x1280 design shown at half size. Its listener does what a
  * desktop can: it logs each request, writes screenshots, counts an ad as watched and makes no
- * purchase. Argument: "gallery" opens the local gallery, anything else a new design. Escape is
- * the Back key.
+ * purchase; it asks for a rating until "Rate" or "Don't ask again" is chosen. Argument:
+ * "gallery" opens the local gallery, anything else a new design. Escape is the Back key.
  */
 public class DesktopLauncher implements GameEventListener
 {
@@ -86,6 +87,7 @@ public class DesktopLauncher implements GameEventListener
 	public void logAppRaterClickYes()
 	{
 		log("app rater: yes");
+		raterDone();
 	}
 
 	@Override
@@ -98,6 +100,17 @@ public class DesktopLauncher implements GameEventListener
 	public void logAppRaterClickDontShow()
 	{
 		log("app rater: don't show");
+		raterDone();
+	}
+
+	/**
+	 * As on Android, after "Rate" or "Don't ask again" the rater is not shown again; there is no
+	 * store page to open here.
+	 */
+	private void raterDone()
+	{
+		ConstGdx.prefs.putBoolean("prefs-app-rater-done", true);
+		ConstGdx.prefs.flush();
 	}
 
 	@Override
@@ -183,7 +196,7 @@ public class DesktopLauncher implements GameEventListener
 	@Override
 	public boolean canShowAppRater()
 	{
-		return false;
+		return !ConstGdx.prefs.getBoolean("prefs-app-rater-done", false);
 	}
 
 	@Override

@@ -720,6 +720,8 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 				{
 					exitFromApp(true);
 				}
+				// The screen is left (back to the gallery it is disposed): nothing more is drawn on it.
+				return;
 			}
 			
 			setCameraPosition();

@@ -58,7 +58,6 @@ public class SettingsTest extends EditorTestBase
 	public void saveToGalleryWritesTheNumberedProjectAndItsThumbnailThenAsksForARating()
 	{
 		start(true);
-		desktop.answers.put("canShowAppRater", args -> true);
 		openNail(2);
 		tap("groupMenuNail", 3);
 		tap("groupMenuNailTextures", 1);
@@ -85,6 +84,8 @@ public class SettingsTest extends EditorTestBase
 		settings(1);
 		desktop.waitFor(() -> Gdx.files.external("NailSalon/jsons").list().length == 2);
 		assertTrue(Gdx.files.external("NailSalon/jsons").list((dir, name) -> name.startsWith("nails002_")).length == 1);
+		// rated once: the host does not ask again
+		assertEquals(1L, (long) desktop.call(() -> desktop.calls.stream().filter("logAppRaterShowDialog"::equals).count()));
 	}
 
 	@Test
