@@ -1,9 +1,16 @@
 package com.jalbeza.app.nail_salon;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.utils.BufferUtils;
+import com.badlogic.gdx.utils.ScreenUtils;
+
 /**
  * The game's preference helpers over ConstGdx.prefs. A put writes to storage at once, because the
  * game may exit right after it; a value equal to the stored one is not written again (some are
- * put every frame).
+ * put every frame). Also the frame writer that the hosts' saveScreenshot share.
  */
 public class Tools implements ConstGdx
 {
@@ -72,5 +79,22 @@ public class Tools implements ConstGdx
             prefs.putInteger(key, value);
             prefs.flush();
         }
+    }
+
+    /**
+     * Writes the frame drawn so far as a PNG, top row first, as the game reads the file at once.
+     */
+    public static void writeFrame(FileHandle fh)
+    {
+        int width = Gdx.graphics.getBackBufferWidth();
+        int height = Gdx.graphics.getBackBufferHeight();
+        byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, width, height, true);
+        // The picture is the frame as seen: the alpha the game leaves in the back buffer is not part of it
+        for (int i = 3; i < pixels.length; i += 4)
+            pixels[i] = (byte) 255;
+        Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
+        BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
+        PixmapIO.writePNG(fh, pixmap);
+        pixmap.dispose();
     }
 }

@@ -19,10 +19,6 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidFiles;
 import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.PixmapIO;
-import com.badlogic.gdx.utils.BufferUtils;
-import com.badlogic.gdx.utils.ScreenUtils;
 import com.facebook.CallbackManager;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -33,6 +29,7 @@ import com.jalbeza.app.nail_salon.Const;
 import com.jalbeza.app.nail_salon.GameEventListener;
 import com.jalbeza.app.nail_salon.MyGame;
 import com.jalbeza.app.nail_salon.R;
+import com.jalbeza.app.nail_salon.Tools;
 import com.jalbeza.app.nail_salon.helpers.Analytics;
 import com.jalbeza.app.nail_salon.helpers.Preferences;
 import com.jalbeza.app.nail_salon.iab.BillingManager;
@@ -222,21 +219,11 @@ public class AndroidLauncher extends AndroidApplication implements GameEventList
     }
 
     /**
-     * Called on the game thread after a frame is drawn: writes that frame, top row first, as the
-     * game reads the file at once.
+     * Called on the game thread after a frame is drawn.
      */
     @Override
     public void saveScreenshot(FileHandle fh) {
-        int width = Gdx.graphics.getBackBufferWidth();
-        int height = Gdx.graphics.getBackBufferHeight();
-        byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, width, height, true);
-        // The picture is the frame as seen: the alpha the game leaves in the back buffer is not part of it
-        for (int i = 3; i < pixels.length; i += 4)
-            pixels[i] = (byte) 255;
-        Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
-        BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
-        PixmapIO.writePNG(fh, pixmap);
-        pixmap.dispose();
+        Tools.writeFrame(fh);
     }
 
     @Override

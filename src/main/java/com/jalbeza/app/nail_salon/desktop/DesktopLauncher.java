@@ -5,13 +5,9 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.PixmapIO;
-import com.badlogic.gdx.utils.BufferUtils;
-import com.badlogic.gdx.utils.ScreenUtils;
-import com.jalbeza.app.nail_salon.ConstGdx;
 import com.jalbeza.app.nail_salon.GameEventListener;
 import com.jalbeza.app.nail_salon.MyGame;
+import com.jalbeza.app.nail_salon.Tools;
 import com.jalbeza.app.nail_salon.interfaces.AdRewardsInterface;
 import com.jalbeza.app.nail_salon.interfaces.AdsInterface;
 import com.jalbeza.app.nail_salon.screen.MainScreen;
@@ -87,7 +83,8 @@ public class DesktopLauncher implements GameEventListener
 	public void logAppRaterClickYes()
 	{
 		log("app rater: yes");
-		raterDone();
+		// As on Android the rater is not shown again; there is no store page to open here.
+		Tools.putBooleanToPreferences("prefs-app-rater-done", true);
 	}
 
 	@Override
@@ -100,17 +97,7 @@ public class DesktopLauncher implements GameEventListener
 	public void logAppRaterClickDontShow()
 	{
 		log("app rater: don't show");
-		raterDone();
-	}
-
-	/**
-	 * As on Android, after "Rate" or "Don't ask again" the rater is not shown again; there is no
-	 * store page to open here.
-	 */
-	private void raterDone()
-	{
-		ConstGdx.prefs.putBoolean("prefs-app-rater-done", true);
-		ConstGdx.prefs.flush();
+		Tools.putBooleanToPreferences("prefs-app-rater-done", true);
 	}
 
 	@Override
@@ -119,22 +106,10 @@ public class DesktopLauncher implements GameEventListener
 		log("share the app");
 	}
 
-	/**
-	 * Writes the frame drawn so far, top row first, as the game reads the file at once.
-	 */
 	@Override
 	public void saveScreenshot(FileHandle fh)
 	{
-		int width = Gdx.graphics.getBackBufferWidth();
-		int height = Gdx.graphics.getBackBufferHeight();
-		byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, width, height, true);
-		// The picture is the frame as seen: the alpha the game leaves in the back buffer is not part of it
-		for (int i = 3; i < pixels.length; i += 4)
-			pixels[i] = (byte) 255;
-		Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
-		BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
-		PixmapIO.writePNG(fh, pixmap);
-		pixmap.dispose();
+		Tools.writeFrame(fh);
 		log("screenshot " + fh.path());
 	}
 
@@ -196,7 +171,7 @@ public class DesktopLauncher implements GameEventListener
 	@Override
 	public boolean canShowAppRater()
 	{
-		return !ConstGdx.prefs.getBoolean("prefs-app-rater-done", false);
+		return !Tools.getBooleanFromPreferences("prefs-app-rater-done", false);
 	}
 
 	@Override
