@@ -527,6 +527,24 @@ public class Assets implements Disposable, AssetErrorListener, ConstGdx
             BitmapFont = null;
         }
 
+        if (null != bitmapFontUnlockPanelText)
+        {
+            bitmapFontUnlockPanelText.dispose();
+            bitmapFontUnlockPanelText = null;
+        }
+
+        if (null != bitmapFontUnlockPanelTextShadow)
+        {
+            bitmapFontUnlockPanelTextShadow.dispose();
+            bitmapFontUnlockPanelTextShadow = null;
+        }
+
+        if (null != bitmapFontUnlockPanelPrice)
+        {
+            bitmapFontUnlockPanelPrice.dispose();
+            bitmapFontUnlockPanelPrice = null;
+        }
+
         if (null != textureTransparent)
         {
             textureTransparent.dispose();

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -708,6 +709,7 @@ public class PublicGalleryActivity extends BaseActivity {
         protected String doInBackground(String... f_url) {
             int count;
             for (Map.Entry<String, String> pair : dataToDownload.entrySet()) {
+                File file = new File(Environment.getExternalStorageDirectory().getPath() + "/" + PublicGallery.getInstance().getLocalTempDirectory() + "/" + pair.getValue());
                 try {
                     URL url = new URL(pair.getKey());
                     URLConnection conection = url.openConnection();
@@ -717,7 +719,7 @@ public class PublicGalleryActivity extends BaseActivity {
 
                     // download the file into the local temp directory
                     try (InputStream input = new BufferedInputStream(url.openStream());
-                         OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/" + PublicGallery.getInstance().getLocalTempDirectory() + "/" + pair.getValue())) {
+                         OutputStream output = new FileOutputStream(file)) {
                         long total = 0;
                         byte data[] = new byte[1024];
 
@@ -736,10 +738,15 @@ public class PublicGalleryActivity extends BaseActivity {
                         output.flush();
                     } catch (Exception e) {
                         Gdx.app.error(getClass().getName(), e.getMessage());
+                        throw e;
                     }
                 } catch (Exception e) {
                     Log.e("Error", e.toString(), e);
                     e.printStackTrace();
+                    // A part-written file would count as present on the next tap; the failure is
+                    // returned, so no preview opens without its files.
+                    file.delete();
+                    return e.toString();
                 }
             }
 
@@ -756,8 +763,11 @@ public class PublicGalleryActivity extends BaseActivity {
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             progressDialogDownloader.dismiss();
-            // This runs whether or not every file was written, so the preview gets the paths set
-            // in downloadContent either way.
+            // A failed download (its error text as the result) opens no preview.
+            if (file_url != null) {
+                Toast.makeText(PublicGalleryActivity.this, "Error! Try again!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             launchProjectPreview(publicGalleryData);
         }
     }

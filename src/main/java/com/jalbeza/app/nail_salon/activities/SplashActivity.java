@@ -170,6 +170,8 @@ public class SplashActivity extends AppCompatActivity implements Const, OnHomePr
 
     @Override
     public void onDestroy() {
+        // A recreated splash schedules its own wait; this one's must not open the menu as well.
+        removeHandler();
         adsManager.onDestroy(this);
         homeWatcher.stopWatch();
         super.onDestroy();

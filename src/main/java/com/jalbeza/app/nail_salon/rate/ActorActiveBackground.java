@@ -86,9 +86,9 @@ public class ActorActiveBackground extends Actor {
 		
 		// Manage alpha color
 		float alpha = c.a;
-		// parentAlpha only counts when the actor's own alpha is below 1, and the batch is then
-		// reset to opaque, not to its previous colour.
-		if (alpha < 1f)
+		// parentAlpha only counts when it or the actor's own alpha is below 1, and the batch is
+		// then reset to opaque, not to its previous colour.
+		if (alpha * parentAlpha < 1f)
 			batch.setColor(c.r, c.g, c.b, alpha * parentAlpha);
 		
 		// Draw texture
@@ -98,7 +98,7 @@ public class ActorActiveBackground extends Actor {
 				   false, false);
 		
 		// Restore alpha
-		if (c.a < 1f)
+		if (alpha * parentAlpha < 1f)
 			batch.setColor(c.r, c.g, c.b, 1f);
     }
 	

@@ -174,8 +174,9 @@ public class ActorButton extends Actor {
 		
 		// Manage alpha color
 		float alpha = c.a;
-		// As in the other actors, parentAlpha only applies when the actor's alpha is below 1.
-		if (alpha < 1f)
+		// As in the other actors, the colour changes only when the actor or its parent is
+		// translucent.
+		if (alpha * parentAlpha < 1f)
 			batch.setColor(c.r, c.g, c.b, alpha * parentAlpha);
 		
 		// Draw texture
@@ -185,7 +186,7 @@ public class ActorButton extends Actor {
 				   false, false);
 		
 		// Restore alpha
-		if (c.a < 1f)
+		if (alpha * parentAlpha < 1f)
 			batch.setColor(c.r, c.g, c.b, 1f);
     }
 	

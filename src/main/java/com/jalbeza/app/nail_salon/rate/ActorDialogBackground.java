@@ -120,7 +120,7 @@ public class ActorDialogBackground extends Actor {
 		
 		// Manage alpha color
 		float alpha = c.a;
-		if (alpha < 1f)
+		if (alpha * parentAlpha < 1f)
 			batch.setColor(c.r, c.g, c.b, alpha * parentAlpha);
 		
 		// Drawing of the element, the four elements are put by order
@@ -132,7 +132,7 @@ public class ActorDialogBackground extends Actor {
 			batch.draw(separator, getX() + 40, separatorY, separator.getWidth(), separator.getHeight());
 		
 		// Restore alpha
-		if (c.a < 1f)
+		if (alpha * parentAlpha < 1f)
 			batch.setColor(c.r, c.g, c.b, 1f);
     }
 

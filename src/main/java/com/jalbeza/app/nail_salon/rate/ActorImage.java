@@ -57,7 +57,7 @@ public class ActorImage extends Actor {
 		
 		// Manage alpha color
 		float alpha = c.a;
-		if(alpha < 1f)
+		if(alpha * parentAlpha < 1f)
 			batch.setColor(c.r, c.g, c.b, alpha * parentAlpha);
 		
 		// Draw texture
@@ -67,7 +67,7 @@ public class ActorImage extends Actor {
 				   false, false);
 		
 		// Restore alpha
-		if (c.a < 1f)
+		if (alpha * parentAlpha < 1f)
 			batch.setColor(c.r, c.g, c.b, 1f);
     }
 	

@@ -42,9 +42,8 @@ public class ActorText extends Actor {
 		float alphaColor = getColor().a;
 		float alphaFont = font.getColor().a;
 		
-		// Only a translucent actor changes the font alpha; at full actor alpha parentAlpha is
-		// ignored.
-		if (alphaColor < 1f)
+		// Only a translucent actor, or one in a fading parent, changes the font alpha.
+		if (alphaColor * parentAlpha < 1f)
 			font.setColor(oldFontColor.r, oldFontColor.g, oldFontColor.b, alphaColor * alphaFont * parentAlpha);
 		
 		// Bottom alignment draws the text centered vertically and horizontally,

@@ -407,29 +407,40 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 		// before any saved project is applied.
 		clearProject();
 
-		// In public gallery preview the referenced project is always loaded. The gallery flag is
-		// then forced false, so saving and exiting do not treat it as a gallery project.
-		if(!Tools.getBooleanFromPreferences("prefsIsPublicGalleryPreview", false))
+		// A missing or half-written project file (after a crash mid-save) leaves the new design
+		// open, so the start is not lost with it.
+		try
 		{
-			isLoadedProjectFromGallery = Tools.getStringFromPreferences("prefsLoadedProjectJson", PREFS_DEFAULT_NULL) != null;
-			if (isLoadedProjectFromGallery)
+			// In public gallery preview the referenced project is always loaded. The gallery flag is
+			// then forced false, so saving and exiting do not treat it as a gallery project.
+			if(!Tools.getBooleanFromPreferences("prefsIsPublicGalleryPreview", false))
+			{
+				isLoadedProjectFromGallery = Tools.getStringFromPreferences("prefsLoadedProjectJson", PREFS_DEFAULT_NULL) != null;
+				if (isLoadedProjectFromGallery)
+				{
+					loadProject(json.fromJson(JsonGalleryData.class, Gdx.files.external(Tools.getStringFromPreferences("prefsLoadedProjectJson", PREFS_DEFAULT_NULL))));
+				}
+			} else
 			{
 				loadProject(json.fromJson(JsonGalleryData.class, Gdx.files.external(Tools.getStringFromPreferences("prefsLoadedProjectJson", PREFS_DEFAULT_NULL))));
-			}
-		} else
-		{
-			loadProject(json.fromJson(JsonGalleryData.class, Gdx.files.external(Tools.getStringFromPreferences("prefsLoadedProjectJson", PREFS_DEFAULT_NULL))));
-			isLoadedProjectFromGallery = false;
-		} 
+				isLoadedProjectFromGallery = false;
+			} 
 		
-		// Offer the last saved project only after a clean previous exit. After an unclean exit the
-		// recovery project, if any, is loaded without asking.
-		if (!isLoadedProjectFromGallery && Tools.getBooleanFromPreferences("prefsLatestSessionExitSuccess", true) && Tools.getStringFromPreferences("prefsLatestProjectJson", PREFS_DEFAULT_NULL) != null)
+			// Offer the last saved project only after a clean previous exit. After an unclean exit the
+			// recovery project, if any, is loaded without asking.
+			if (!isLoadedProjectFromGallery && Tools.getBooleanFromPreferences("prefsLatestSessionExitSuccess", true) && Tools.getStringFromPreferences("prefsLatestProjectJson", PREFS_DEFAULT_NULL) != null)
+			{
+				showDialog(dialogStart);
+			} else if (!Tools.getBooleanFromPreferences("prefsLatestSessionExitSuccess", true) && Tools.getStringFromPreferences("prefsRecoveryProject", PREFS_DEFAULT_NULL) != null)
+			{
+				loadProject(json.fromJson(JsonGalleryData.class, Gdx.files.external(Tools.getStringFromPreferences("prefsRecoveryProject", PREFS_DEFAULT_NULL))));
+			}
+		} catch (Exception ex)
 		{
-			showDialog(dialogStart);
-		} else if (!Tools.getBooleanFromPreferences("prefsLatestSessionExitSuccess", true) && Tools.getStringFromPreferences("prefsRecoveryProject", PREFS_DEFAULT_NULL) != null)
-		{
-			loadProject(json.fromJson(JsonGalleryData.class, Gdx.files.external(Tools.getStringFromPreferences("prefsRecoveryProject", PREFS_DEFAULT_NULL))));
+			if (ScreenManager.getInstance().getGameEventListener() != null)
+			{
+				ScreenManager.getInstance().getGameEventListener().showToast("File is not exist or is broken");
+			}
 		}
 
 		if(!Tools.getBooleanFromPreferences("prefsIsPublicGalleryPreview", false))
@@ -2859,7 +2870,13 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 		if (stageNailEdit != null)
 			stageNailEdit.dispose();
 		if (stageNails != null)
+		{
+			stageBackground.dispose();
 			stageNails.dispose();
+			// The stages were handed these batches, so they do not dispose them.
+			spriteBatchNails.dispose();
+			spriteBatchNailEdit.dispose();
+		}
 		if (stageUI != null)
 		{
 			stageUI.dispose();
@@ -3162,6 +3179,7 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 		
 		texture.dispose();
 		pixmapSrc.dispose();
+		pixmapDst.dispose();
 		
 		return Gdx.files.external(savePath).path();
 	}

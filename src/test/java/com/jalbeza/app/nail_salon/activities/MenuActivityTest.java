@@ -2,7 +2,9 @@ package com.jalbeza.app.nail_salon.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +106,21 @@ public class MenuActivityTest extends GalleryServerTestBase {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertNull(clickAndNext(R.id.buttonPublicGallery));
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDeniedStoragePermissionIsAskedAgainUntilNeverAskAgain() {
+        open();
+        ShadowActivity.PermissionsRequest asked = shadowOf(menu).getLastRequestedPermission();
+        assertEquals(1773, asked.requestCode);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        menu.onRequestPermissionsResult(1773, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowActivity.PermissionsRequest again = shadowOf(menu).getLastRequestedPermission();
+        assertNotSame(asked, again);
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        menu.onRequestPermissionsResult(1773, again.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(again, shadowOf(menu).getLastRequestedPermission());
     }
 
     @Test

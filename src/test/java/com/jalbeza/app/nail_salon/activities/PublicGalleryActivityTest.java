@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -147,6 +148,20 @@ public class PublicGalleryActivityTest extends GalleryServerTestBase
         page(0).performItemClick(null, 0, 0);
         assertEquals(PublicGalleryPreviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("kept", new String(Files.readAllBytes(json.toPath())));
+    }
+
+    @Test
+    public void aFailedDownloadOpensNoPreviewAndLeavesNoFile() throws Exception
+    {
+        startGallery();
+        uploadDesign("design1");
+        PublicGalleryActivity activity = open(new Intent());
+        server.stop();
+
+        page(0).performItemClick(null, 0, 0);
+        await(() -> "Error! Try again!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), PublicGallery.getInstance().getLocalTempDirectory() + "/me-uid_design1.json").exists());
     }
 
     @Test

@@ -92,6 +92,17 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aSplashRecreatedDuringTheWaitOpensTheMenuOnce() {
+        open(new Intent());
+        wait(2);
+        controller.recreate();
+        wait(2);
+        assertNull(next(controller.get()));
+        wait(1);
+        assertEquals(MenuActivity.class.getName(), next(controller.get()));
+    }
+
+    @Test
     public void openingFromANotificationLogsIt() {
         open(new Intent().putExtra("sent_id", 42L));
         assertTrue(ShadowLog.getLogsForTag("EventGrabber").stream().anyMatch(log -> log.msg.startsWith("notification_open: 42 ")));

@@ -8,13 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.glutils.GLFrameBuffer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.utils.Array;
 import com.jalbeza.app.nail_salon.DesktopGame;
 import com.jalbeza.app.nail_salon.MyGame;
 import com.jalbeza.app.nail_salon.Tools;
@@ -30,7 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The hand view's jobs, run from the desktop start with taps on the buttons MainScreen builds.
@@ -247,6 +252,7 @@ public class HandViewTest
 	public void aTattooIsPlacedMovedTurnedConfirmedDeletedAndLimitedToSix()
 	{
 		Stage stageNails = desktop.field("stageNails");
+		int buffers = frameBuffers();
 		tapMain(8);
 		tap("groupMenuTattoos", 0);
 		Tattoo tattoo = desktop.call(screen::getCurrentTattooEdit);
@@ -271,6 +277,8 @@ public class HandViewTest
 		assertEquals(width, desktop.call(tattoo::getWidth), 0f);
 		tapMain(0);
 		assertNull(desktop.call(tattoo::getParent));
+		// off the hand, the tattoo's frame buffer is freed
+		assertEquals(buffers, frameBuffers());
 
 		// delete a confirmed tattoo from its edit row, and undo that
 		tap("groupMenuTattoos", 1);
@@ -334,6 +342,18 @@ public class HandViewTest
 	private void tap(String group, int index)
 	{
 		desktop.tap(child(group, index));
+	}
+
+	/** The frame buffers that libGDX holds for the game until each is disposed. */
+	@SuppressWarnings("unchecked")
+	private int frameBuffers()
+	{
+		return desktop.call(() -> {
+			Field field = GLFrameBuffer.class.getDeclaredField("buffers");
+			field.setAccessible(true);
+			Array<GLFrameBuffer<?>> buffers = ((Map<Application, Array<GLFrameBuffer<?>>>) field.get(null)).get(Gdx.app);
+			return buffers == null ? 0 : buffers.size;
+		});
 	}
 
 	/** Taps a main toolbar button, scrolling the row first when the button is off screen. */

@@ -104,5 +104,12 @@ public class StartExitTest extends EditorTestBase
 		start(false);
 		assertFalse(shown("dialogStart"));
 		assertEquals(PATTERN, middleNail());
+
+		// a recovery save cut off half way: the start goes on with a new design
+		desktop.exit();
+		Gdx.files.external(ConstGdx.prefs.getString("prefsRecoveryProject", null)).writeString("{\"listNails\":[", false);
+		start(false);
+		assertTrue(desktop.calls.contains("showToast File is not exist or is broken"));
+		assertNull(middleNail());
 	}
 }

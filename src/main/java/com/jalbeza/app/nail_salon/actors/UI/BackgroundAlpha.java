@@ -21,11 +21,11 @@ public class BackgroundAlpha extends Actor implements ConstGdx {
 	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
 		float a = color.a;
-		// The batch colour and parent alpha apply only when this actor is partly transparent.
-		// Afterwards the batch keeps this actor's rgb with alpha 1.
-		if (a < 1) batch.setColor(color.r, color.g, color.b, a * parentAlpha);
+		// The batch colour and parent alpha apply only when this actor or its parent is partly
+		// transparent. Afterwards the batch keeps this actor's rgb with alpha 1.
+		if (a * parentAlpha < 1) batch.setColor(color.r, color.g, color.b, a * parentAlpha);
 		batch.draw(Assets.getTexture("background_alpha_50.png"), getX(), getY(), getWidth(), getHeight());
-		if (color.a < 1) batch.setColor(color.r, color.g, color.b, 1);
+		if (a * parentAlpha < 1) batch.setColor(color.r, color.g, color.b, 1);
 	}
 
 	

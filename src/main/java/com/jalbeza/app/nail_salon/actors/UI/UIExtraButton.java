@@ -468,8 +468,7 @@ public class UIExtraButton extends Actor implements ConstGdx {
 						drawIcon(batch, "ui/button_selected.png");
 					} 
 				} else if (mainScreen.getBrushType().equals(BrushType.ALL)) {
-					if ((mainScreen.getSelectedColor() != null)
-							&& (mainScreen.getNailEditNailData().getColor() != null)
+					if ((mainScreen.getNailEditNailData().getColor() != null)
 							&& (jsonTexture.getStringColor().equalsIgnoreCase("#" + mainScreen.getNailEditNailData().getColor().toString().substring(0, 6)))) {
 						drawIcon(batch, "ui/button_selected.png");
 					} 

@@ -23,15 +23,15 @@ public class UIUnlockPanelBackground extends Actor implements ConstGdx {
 
         Color c = getColor();
         float x = c.a;
-        // At full alpha the batch colour is left untouched and parentAlpha is not applied.
-        if (x < 1) {
+        // At full alpha, its own and its parent's, the batch colour is left untouched.
+        if (x * parentAlpha < 1) {
             batch.setColor(c.r, c.g, c.b, x * parentAlpha);
         }
 
         batch.draw(Assets.getTexture("ui/unlock_panel/panel_box_main.png"), getX(), getY(), getWidth(), getHeight());
 
         // The reset happens only in the branch that changed the colour.
-        if (c.a < 1) {
+        if (x * parentAlpha < 1) {
             batch.setColor(c.r, c.g, c.b, 1);
         }
 

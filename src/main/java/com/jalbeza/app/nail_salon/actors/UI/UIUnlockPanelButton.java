@@ -167,8 +167,8 @@ public class UIUnlockPanelButton extends Actor implements ConstGdx
         final Color color = this.getColor();
 
         // The fonts come from Assets and are shared, so tinting them here changes every other user
-        // of them until the reset below. When alpha is 1, parentAlpha is ignored.
-        if (color.a < 1.0f)
+        // of them until the reset below. At full alpha, its own and its parent's, nothing is tinted.
+        if (color.a * parentAlpha < 1.0f)
         {
             batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
             Assets.getBitmapFontUnlockPanelText().setColor(color.r, color.g, color.b, color.a * parentAlpha);
@@ -246,7 +246,7 @@ public class UIUnlockPanelButton extends Actor implements ConstGdx
         }
 
         // This sets alpha back to 1 but keeps this actor's rgb on the batch and fonts.
-        if (color.a < 1.0f)
+        if (color.a * parentAlpha < 1.0f)
         {
             batch.setColor(color.r, color.g, color.b, 1f);
             Assets.getBitmapFontUnlockPanelText().setColor(color.r, color.g, color.b, 1f);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.jalbeza.app.nail_salon.Assets;
 import com.jalbeza.app.nail_salon.ConstGdx;
@@ -217,6 +218,22 @@ public class Tattoo extends Actor implements ConstGdx {
 			batch.flush();
 		} else {
 			drawTexture(batch, tempX, tempY, tempWidth, tempHeight);
+		}
+	}
+
+	/**
+	 * The frame buffer is held only while the tattoo is on a stage. Cancel, delete, a new project
+	 * or the screen's dispose take it off and free the buffer; undo or redo brings it back with a
+	 * new one.
+	 */
+	@Override
+	protected void setStage(Stage stage) {
+		super.setStage(stage);
+		if (stage == null && frameBuffer != null) {
+			frameBuffer.dispose();
+			frameBuffer = null;
+		} else if (stage != null && frameBuffer == null) {
+			frameBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, 720, 1280, false);
 		}
 	}
 
