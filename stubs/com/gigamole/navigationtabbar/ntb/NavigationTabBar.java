@@ -15,15 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Devlight's NavigationTabBar (gigamole), with the shrunk names its callers use:
- * k = Model, k.b_2 = Model.Builder, a(ViewPager, int) = setViewPager, k.e() = showBadge.
+ * Stand-in for Devlight's NavigationTabBar (gigamole).
  * A plain tab bar over a ViewPager: one cell per model in the model's colour (the selected one
  * bright, the others dimmed) with its icon, title and shown badge; a tap selects the page.
  */
 public class NavigationTabBar extends View
 {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final ArrayList<k> models = new ArrayList<>();
+    private final ArrayList<Model> models = new ArrayList<>();
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener onPageChangeListener;
     private final ViewPager.OnPageChangeListener pagerListener = new ViewPager.SimpleOnPageChangeListener()
@@ -49,23 +48,23 @@ public class NavigationTabBar extends View
         super(context, attrs);
     }
 
-    public void setModels(List<k> models)
+    public void setModels(List<Model> models)
     {
         this.models.clear();
         this.models.addAll(models);
-        for (k model : models)
+        for (Model model : models)
         {
             model.bar = this;
         }
         invalidate();
     }
 
-    public List<k> getModels()
+    public List<Model> getModels()
     {
         return models;
     }
 
-    public void a(ViewPager viewPager, int index)
+    public void setViewPager(ViewPager viewPager, int index)
     {
         this.viewPager = viewPager;
         viewPager.removeOnPageChangeListener(pagerListener);
@@ -111,7 +110,7 @@ public class NavigationTabBar extends View
         paint.setTextSize(height / 5f);
         for (int i = 0; i < models.size(); i++)
         {
-            k model = models.get(i);
+            Model model = models.get(i);
             float left = i * cell;
             paint.setColor(model.color);
             paint.setAlpha(i == selected ? 255 : 120);
@@ -141,7 +140,7 @@ public class NavigationTabBar extends View
     /**
      * One tab: icon, colour, title and badge.
      */
-    public static class k
+    public static class Model
     {
         private final Drawable icon;
         private final int color;
@@ -150,7 +149,7 @@ public class NavigationTabBar extends View
         private boolean badgeShown;
         private NavigationTabBar bar;
 
-        private k(Drawable icon, int color)
+        private Model(Drawable icon, int color)
         {
             this.icon = icon;
             this.color = color;
@@ -159,7 +158,7 @@ public class NavigationTabBar extends View
         /**
          * Shows the badge (the real bar animates it in).
          */
-        public void e()
+        public void showBadge()
         {
             badgeShown = true;
             if (bar != null)
@@ -168,28 +167,28 @@ public class NavigationTabBar extends View
             }
         }
 
-        public static class b_2
+        public static class Builder
         {
-            private final k model;
+            private final Model model;
 
-            public b_2(Drawable icon, int color)
+            public Builder(Drawable icon, int color)
             {
-                model = new k(icon, color);
+                model = new Model(icon, color);
             }
 
-            public b_2 b(String title)
+            public Builder title(String title)
             {
                 model.title = title;
                 return this;
             }
 
-            public b_2 a(String badgeTitle)
+            public Builder badgeTitle(String badgeTitle)
             {
                 model.badgeTitle = badgeTitle;
                 return this;
             }
 
-            public k a()
+            public Model build()
             {
                 return model;
             }

@@ -274,49 +274,49 @@ public class PublicGalleryActivity extends BaseActivity {
         final String[] colors = getResources().getStringArray(R.array.default_preview);
 
         final NavigationTabBar navigationTabBar = (NavigationTabBar) findViewById(R.id.ntb_horizontal);
-        final ArrayList<NavigationTabBar.k> models = new ArrayList<>();
+        final ArrayList<NavigationTabBar.Model> models = new ArrayList<>();
         if (isAuthorMode) {
             models.add(
-                    new NavigationTabBar.k.b_2(
+                    new NavigationTabBar.Model.Builder(
                             getResources().getDrawable(R.drawable.ikona_osoba),
                             Color.parseColor(colors[0])
-                    ).b("Author's").a("0").a()
+                    ).title("Author's").badgeTitle("0").build()
             );
             models.add(
-                    new NavigationTabBar.k.b_2(
+                    new NavigationTabBar.Model.Builder(
                             getResources().getDrawable(R.drawable.ikona_serce),
                             Color.parseColor(colors[3])
-                    ).b("Author's liked").a(null).a()
+                    ).title("Author's liked").badgeTitle(null).build()
             );
         } else {
             models.add(
-                    new NavigationTabBar.k.b_2(
+                    new NavigationTabBar.Model.Builder(
                             getResources().getDrawable(R.drawable.ikona_new),
                             Color.parseColor(colors[0])
-                    ).b("New").a("0").a()
+                    ).title("New").badgeTitle("0").build()
             );
             models.add(
-                    new NavigationTabBar.k.b_2(
+                    new NavigationTabBar.Model.Builder(
                             getResources().getDrawable(R.drawable.ikona_puchar),
                             Color.parseColor(colors[3])
-                    ).b("Top").a(null).a()
+                    ).title("Top").badgeTitle(null).build()
             );
             models.add(
-                    new NavigationTabBar.k.b_2(
+                    new NavigationTabBar.Model.Builder(
                             getResources().getDrawable(R.drawable.ikona_medal),
                             Color.parseColor(colors[0])
-                    ).b("Month best").a("0").a()
+                    ).title("Month best").badgeTitle("0").build()
             );
             models.add(
-                    new NavigationTabBar.k.b_2(
+                    new NavigationTabBar.Model.Builder(
                             getResources().getDrawable(R.drawable.ikona_osoba),
                             Color.parseColor(colors[3])
-                    ).b("My").a("0").a()
+                    ).title("My").badgeTitle("0").build()
             );
         }
 
         navigationTabBar.setModels(models);
-        navigationTabBar.a(viewPager, 0);
+        navigationTabBar.setViewPager(viewPager, 0);
 
         navigationTabBar.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -342,21 +342,21 @@ public class PublicGalleryActivity extends BaseActivity {
         });
 
         // Both modes add at least two models, so index 1 always exists.
-        final NavigationTabBar.k currentModel = navigationTabBar.getModels().get(1);
+        final NavigationTabBar.Model currentModel = navigationTabBar.getModels().get(1);
 
         // Start enter animation for the second model, then for all models one by one
-        currentModel.e();
+        currentModel.showBadge();
         // The second tab animates at once. After 500 ms every tab animates in order, 100 ms apart,
         // so model i starts at 500 + i * 100 ms.
         navigationTabBar.postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < navigationTabBar.getModels().size(); i++) {
-                    final NavigationTabBar.k model = navigationTabBar.getModels().get(i);
+                    final NavigationTabBar.Model model = navigationTabBar.getModels().get(i);
                     navigationTabBar.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            model.e();
+                            model.showBadge();
                         }
                     }, i * 100);
 
@@ -760,11 +760,11 @@ public class PublicGalleryActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String error) {
+            super.onPostExecute(error);
             progressDialogDownloader.dismiss();
             // A failed download (its error text as the result) opens no preview.
-            if (file_url != null) {
+            if (error != null) {
                 Toast.makeText(PublicGalleryActivity.this, "Error! Try again!", Toast.LENGTH_SHORT).show();
                 return;
             }

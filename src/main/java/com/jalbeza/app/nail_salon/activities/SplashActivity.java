@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity implements Const, OnHomePr
      * onResume calls this every time. The null check keeps it to one pending 3000 ms task until
      * removeHandler clears the handler.
      */
-    private void startFirstInterstitial() {
+    private void scheduleLaunch() {
         if (handler == null) {
             handler = new Handler();
 
@@ -200,7 +200,7 @@ public class SplashActivity extends AppCompatActivity implements Const, OnHomePr
 
         EventGrabber.getInstance().resume(this);
 
-        startFirstInterstitial();
+        scheduleLaunch();
     }
 
     @Override
