@@ -151,7 +151,7 @@ public class Assets implements Disposable, AssetErrorListener, ConstGdx
     public static final String TRASH_BUTTON_UP = "ui/trashUp.png";
     public static final String TRASH_BUTTON_DOWN = "ui/trash.png";
 
-    public static BitmapFont BitmapFont;
+    public static BitmapFont bitmapFont;
 
     public static final String AppraterButton = "ui/rate_01_box2.png";
     public static final String AppraterDialog = "ui/rate_01_box.png";
@@ -259,10 +259,8 @@ public class Assets implements Disposable, AssetErrorListener, ConstGdx
      */
     public static NinePatch getNinePatch(String path)
     {
-        NinePatch ninePatch;
-        ninePatch = new NinePatch(new TextureRegion(getTexture(path), 1, 1, getTexture(path).
+        return new NinePatch(new TextureRegion(getTexture(path), 1, 1, getTexture(path).
                 getWidth() - 2, getTexture(path).getHeight() - 2), 10, 10, 10, 10);
-        return ninePatch;
     }
 
     /**
@@ -418,7 +416,7 @@ public class Assets implements Disposable, AssetErrorListener, ConstGdx
         assetManagerExternal.finishLoading();
 
         // 50px Arial in black, shared through the public static field.
-        BitmapFont = Assets.createFonts(50);
+        bitmapFont = Assets.createFonts(50);
         initBitmapFontUnlockPanelText();
         initBitmapFontUnlockPanelTextShadow();
         initBitmapFontUnlockPanelPrice();
@@ -521,10 +519,10 @@ public class Assets implements Disposable, AssetErrorListener, ConstGdx
             assetManagerExternal = null;
         }
 
-        if (null != BitmapFont)
+        if (null != bitmapFont)
         {
-            BitmapFont.dispose();
-            BitmapFont = null;
+            bitmapFont.dispose();
+            bitmapFont = null;
         }
 
         if (null != bitmapFontUnlockPanelText)
@@ -558,6 +556,6 @@ public class Assets implements Disposable, AssetErrorListener, ConstGdx
     @Override
     public void error(AssetDescriptor asset, Throwable throwable)
     {
-        Gdx.app.error("Error", "Couldn't load asset '" + asset + "'", (Exception) throwable);
+        Gdx.app.error("Error", "Couldn't load asset '" + asset + "'", throwable);
     }
 }

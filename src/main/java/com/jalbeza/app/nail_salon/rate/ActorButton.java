@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.jalbeza.app.nail_salon.Assets;
 import com.jalbeza.app.nail_salon.screen.MainScreen;
+import com.jalbeza.app.nail_salon.tween_engine.ActorTweenAccessor;
 
 /**
  * Class to create a button with an image
@@ -86,10 +87,10 @@ public class ActorButton extends Actor {
 				super.pan(event, x, y, deltaX, deltaY);
 
 				Timeline tl = Timeline.createSequence();                 // create the timeline
-				Tween tween = Tween.set(ActorButton.this, 5); // define the tween
+				Tween tween = Tween.set(ActorButton.this, ActorTweenAccessor.SCALE); // define the tween
 				tween.target(getScaleX());
 				tl.push(tween);                                // add the tween to the timeline
-				Tween tween2 = Tween.to(ActorButton.this, 5, 0.25f);
+				Tween tween2 = Tween.to(ActorButton.this, ActorTweenAccessor.SCALE, 0.25f);
 				tween2.ease(TweenEquations.easeInCubic);
 				tween2.target(1f);
 				tl.push(tween2);
@@ -99,7 +100,7 @@ public class ActorButton extends Actor {
 						isTouched = false;
 					};
 				});
-				((Timeline) tl).start(mainScreen.getTweenManager());
+				tl.start(mainScreen.getTweenManager());
 				
 			}
 			@Override
@@ -114,15 +115,15 @@ public class ActorButton extends Actor {
 					timeTouchDown = System.currentTimeMillis();
 					
 					Timeline tl = Timeline.createSequence();                 // create the timeline
-					Tween tween = Tween.set(ActorButton.this, 5); // define the tween
+					Tween tween = Tween.set(ActorButton.this, ActorTweenAccessor.SCALE); // define the tween
 					tween.target(getScaleX());
 					tl.push(tween);                                // add the tween to the timeline
-					Tween tween2 = Tween.to(ActorButton.this, 5, 0.25f);
+					Tween tween2 = Tween.to(ActorButton.this, ActorTweenAccessor.SCALE, 0.25f);
 					tween2.ease(TweenEquations.easeInCubic);
 					// Pressed scale is 0.8; the touchUp and pan paths pass 1 here instead.
 					tween2.target(0.8f);
 					tl.push(tween2);
-					((Timeline) tl).start(mainScreen.getTweenManager());
+					tl.start(mainScreen.getTweenManager());
 				}
 			}
 			@Override
@@ -136,10 +137,10 @@ public class ActorButton extends Actor {
 					isTouched = true;
 					
 					Timeline tl = Timeline.createSequence();                 // create the timeline
-					Tween tween = Tween.set(ActorButton.this, 5); // define the tween
+					Tween tween = Tween.set(ActorButton.this, ActorTweenAccessor.SCALE); // define the tween
 					tween.target(getScaleX());
 					tl.push(tween);                                // add the tween to the timeline
-					Tween tween2 = Tween.to(ActorButton.this, 5, 0.25f);
+					Tween tween2 = Tween.to(ActorButton.this, ActorTweenAccessor.SCALE, 0.25f);
 					tween2.ease(TweenEquations.easeInCubic);
 					tween2.target(1f);
 					tl.push(tween2);
@@ -157,7 +158,7 @@ public class ActorButton extends Actor {
 
 					});
 					
-					((Timeline) tl).start(mainScreen.getTweenManager());
+					tl.start(mainScreen.getTweenManager());
 				}
 			}
 			

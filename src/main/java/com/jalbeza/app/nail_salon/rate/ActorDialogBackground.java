@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.jalbeza.app.nail_salon.Assets;
 import com.jalbeza.app.nail_salon.screen.MainScreen;
+import com.jalbeza.app.nail_salon.tween_engine.ActorTweenAccessor;
 
 /**
  * Dialog panel made of a bottom, a stretched middle and a top texture; it takes touches and can
@@ -151,10 +152,10 @@ public class ActorDialogBackground extends Actor {
 		isAnimationActive = true;
 		
 		Timeline tl = Timeline.createSequence();                 // create the timeline
-		Tween tween = Tween.set(ActorDialogBackground.this, 2); // define the tween
+		Tween tween = Tween.set(ActorDialogBackground.this, ActorTweenAccessor.Y); // define the tween
 		tween.target(getY());
 		tl.push(tween);                                // add it to the timeline
-		Tween tween2 =  Tween.to(ActorDialogBackground.this, 2, 1f);
+		Tween tween2 =  Tween.to(ActorDialogBackground.this, ActorTweenAccessor.Y, 1f);
 		tween2.ease(TweenEquations.easeInQuad);
 		// Example: y 100 and totalDiff 50 end with y 50 and height 50 larger, with topY unchanged.
 		tween2.target(getY() - totalDiff);
@@ -166,6 +167,6 @@ public class ActorDialogBackground extends Actor {
 				isAnimationActive = false;
 			};
 		});
-		((Timeline) tl).start(mainScreen.getTweenManager());
+		tl.start(mainScreen.getTweenManager());
 	}
 }

@@ -12,6 +12,7 @@ import com.jalbeza.app.nail_salon.GameEventListener;
 import com.jalbeza.app.nail_salon.screen.MainScreen;
 import com.jalbeza.app.nail_salon.screen.ScreenManager;
 import com.jalbeza.app.nail_salon.tools.FontFactory;
+import com.jalbeza.app.nail_salon.tween_engine.ActorTweenAccessor;
 
 import java.util.Locale;
 
@@ -60,7 +61,7 @@ public class RateDialog {
 		group.addActor(panel);
 		// The game's black text font on the light panel; the white dialog font on the buttons.
 		group.addActor(new ActorText(PANEL_X + 20f, textBottom, PANEL_WIDTH - 40f, TEXT_HEIGHT,
-				"Do you enjoy this app?\nIf so, please rate it.\nThanks!", Assets.BitmapFont, Align.bottom));
+				"Do you enjoy this app?\nIf so, please rate it.\nThanks!", Assets.bitmapFont, Align.bottom));
 
 		float buttonHeight = Assets.getTexture(BUTTON).getHeight();
 		float buttonY = textBottom - BUTTON_SPACE - buttonHeight;
@@ -108,8 +109,7 @@ public class RateDialog {
 		button.setBounds(360f - width / 2f, y, width, button.getHeight());
 		button.setOrigin(width / 2f, button.getHeight() / 2f);
 		button.getColor().a = 0f;
-		// Tween type 4 is the actor's alpha.
-		Tween.to(button, 4, 1f).target(1f).start(mainScreen.getTweenManager());
+		Tween.to(button, ActorTweenAccessor.ALPHA, 1f).target(1f).start(mainScreen.getTweenManager());
 		group.addActor(button);
 	}
 }

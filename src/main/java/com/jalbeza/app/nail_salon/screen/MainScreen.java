@@ -178,8 +178,8 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 	private Color selectedColor = null;
 	private String selectedTexture = null;
 
-	private ProgressBar progressBar;
-	private ProgressBar progressBar2;
+	private ProgressBar progressBarHeight;
+	private ProgressBar progressBarWidth;
 	private ProgressBar progressBarScaleHeight;
 	private ProgressBar progressBarBrushSize;
 
@@ -308,8 +308,8 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 		stageNails.addActor(hand);
 
 		json = new Json();
-		progressBar = new ProgressBar(this, 720f - 144f, 768, 384, null, null);
-		progressBar2 = new ProgressBar(this, 720f - 144f, 256, 384, null, null);
+		progressBarHeight = new ProgressBar(this, 720f - 144f, 768, 384, null, null);
+		progressBarWidth = new ProgressBar(this, 720f - 144f, 256, 384, null, null);
 		progressBarScaleHeight = new ProgressBar(this, 720f - 95f, 300, 400, "prefsCurrentNailLength", 0.5f);
 		progressBarBrushSize = new ProgressBar(this, 600f, 525, 400, null, null);
 		brushSize = new BrushSize();
@@ -1201,14 +1201,14 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 	
 	public void hideProgressBars()
 	{
-		progressBar.setVisible(false);
-		progressBar2.setVisible(false);
+		progressBarHeight.setVisible(false);
+		progressBarWidth.setVisible(false);
 	}
 	
 	public void showProgressBars()
 	{
-		progressBar.setVisible(true);
-		progressBar2.setVisible(true);
+		progressBarHeight.setVisible(true);
+		progressBarWidth.setVisible(true);
 	}
 	
 	/**
@@ -1527,11 +1527,10 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 		for (int i = 0; i < group.getChildren().size; i++)
 		{
 			Timeline timeline = Timeline.createSequence();
-			// tween type 1 animates the x position
-			Tween tween = Tween.set(group.getChildren().get(i), 1);
+			Tween tween = Tween.set(group.getChildren().get(i), ActorTweenAccessor.X);
 			tween.target(group.getChildren().get(i).getX());
 			timeline.push(tween);
-			tween = Tween.to(group.getChildren().get(i), 1, duration);
+			tween = Tween.to(group.getChildren().get(i), ActorTweenAccessor.X, duration);
 			tween.ease(TweenEquations.easeOutQuad);
 			tween.target(group.getChildren().get(i).getX() + delta);
 			timeline.push(tween);
@@ -1727,8 +1726,7 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 	
 	private void clearProject()
 	{
-		JsonGalleryData jsonProjectData = new JsonGalleryData();
-		loadProject(jsonProjectData);
+		loadProject(new JsonGalleryData());
 	}
 	
 	/**
@@ -1934,11 +1932,10 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 			// shown before.
 			groupMenuUnlockPanel.getChildren().get(i).getColor().a = 0;
 			Timeline timeline = Timeline.createSequence();
-			// tween type 4 animates the alpha
-			Tween tween = Tween.set(groupMenuUnlockPanel.getChildren().get(i), 4);
+			Tween tween = Tween.set(groupMenuUnlockPanel.getChildren().get(i), ActorTweenAccessor.ALPHA);
 			tween.target(groupMenuUnlockPanel.getChildren().get(i).getColor().a);
 			timeline.push(tween);
-			tween = Tween.to(groupMenuUnlockPanel.getChildren().get(i), 4, 0.50f);
+			tween = Tween.to(groupMenuUnlockPanel.getChildren().get(i), ActorTweenAccessor.ALPHA, 0.50f);
 			tween.ease(TweenEquations.easeNone);
 			tween.target(1.0f);
 			timeline.push(tween);
@@ -1953,11 +1950,10 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 		for (int i = 0; i < groupMenuUnlockPanel.getChildren().size; i++)
 		{
 			Timeline timeline = Timeline.createSequence();
-			// tween type 4 animates the alpha
-			Tween tween = Tween.set(groupMenuUnlockPanel.getChildren().get(i), 4);
+			Tween tween = Tween.set(groupMenuUnlockPanel.getChildren().get(i), ActorTweenAccessor.ALPHA);
 			tween.target(groupMenuUnlockPanel.getChildren().get(i).getColor().a);
 			timeline.push(tween);
-			tween = Tween.to(groupMenuUnlockPanel.getChildren().get(i), 4, 0.25f);
+			tween = Tween.to(groupMenuUnlockPanel.getChildren().get(i), ActorTweenAccessor.ALPHA, 0.25f);
 			tween.ease(TweenEquations.easeNone);
 			tween.target(0.0f);
 			timeline.push(tween);
@@ -2476,9 +2472,7 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 		if (dateTimeText == null)
 		{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-			String currentDateandTime = sdf.format(new Date());
-			
-			dateTimeText = currentDateandTime;
+			dateTimeText = sdf.format(new Date());
 		}
 		
 		if (isPhoto)
@@ -3200,22 +3194,19 @@ public class MainScreen implements com.badlogic.gdx.Screen, ConstGdx {
 		COLOR_TEXTURE
 	}
 
-	/**
-	 * Width maps to progressBar2 and height to progressBar.
-	 */
 	public float getWidthProgress()
 	{
-		return progressBar2.getActualProgress();
+		return progressBarWidth.getActualProgress();
 	}
 
 	public void setWidthProgress(float widthProgress)
 	{
-		progressBar2.setProgress(widthProgress, true);
+		progressBarWidth.setProgress(widthProgress, true);
 	}
 
 	public void setHeightProgress(float heightProgress)
 	{
-		progressBar.setProgress(heightProgress, true);
+		progressBarHeight.setProgress(heightProgress, true);
 	}
 
 	public float getBrushSize()

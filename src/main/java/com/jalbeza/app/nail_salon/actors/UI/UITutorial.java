@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.jalbeza.app.nail_salon.Assets;
 import com.jalbeza.app.nail_salon.ConstGdx;
 import com.jalbeza.app.nail_salon.screen.MainScreen;
+import com.jalbeza.app.nail_salon.tween_engine.ActorTweenAccessor;
 
 /**
  * Full-screen 720x1280 overlay that fades in, blinks and then hides itself.
@@ -32,11 +33,11 @@ public class UITutorial extends Actor implements ConstGdx {
         // Fade in, blink a few times, then fade out and hide
         Timeline showMovesSequence = Timeline.createSequence();
 
-        Tween tweenColorA = Tween.set(this, 4);
+        Tween tweenColorA = Tween.set(this, ActorTweenAccessor.ALPHA);
         tweenColorA.target(0f);
         showMovesSequence.push(tweenColorA);
 
-        Tween tweenColorB = Tween.to(this, 4, 0.5f).ease(TweenEquations.easeOutQuad);
+        Tween tweenColorB = Tween.to(this, ActorTweenAccessor.ALPHA, 0.5f).ease(TweenEquations.easeOutQuad);
         tweenColorB.target(1f);
         showMovesSequence.push(tweenColorB);
 
@@ -49,9 +50,9 @@ public class UITutorial extends Actor implements ConstGdx {
                 Timeline.createSequence()
                         .beginSequence()
 
-                        .push(Tween.set(UITutorial.this, 4).target(1f))
-                        .push(Tween.to(UITutorial.this, 4, 0.5f).ease(TweenEquations.easeInQuad).target(0f))
-                        .push(Tween.to(UITutorial.this, 4, 0.5f).ease(TweenEquations.easeInQuad).target(1f))
+                        .push(Tween.set(UITutorial.this, ActorTweenAccessor.ALPHA).target(1f))
+                        .push(Tween.to(UITutorial.this, ActorTweenAccessor.ALPHA, 0.5f).ease(TweenEquations.easeInQuad).target(0f))
+                        .push(Tween.to(UITutorial.this, ActorTweenAccessor.ALPHA, 0.5f).ease(TweenEquations.easeInQuad).target(1f))
                         .end()
                         .repeat(5, 0)
 
@@ -59,8 +60,8 @@ public class UITutorial extends Actor implements ConstGdx {
                             @Override
                             public void onEvent(int i, BaseTween<?> baseTween) {
                                 Timeline.createSequence()
-                                        .push(Tween.set(UITutorial.this, 4).target(1f))
-                                        .push(Tween.to(UITutorial.this, 4, 0.5f).ease(TweenEquations.easeInQuad).target(0f))
+                                        .push(Tween.set(UITutorial.this, ActorTweenAccessor.ALPHA).target(1f))
+                                        .push(Tween.to(UITutorial.this, ActorTweenAccessor.ALPHA, 0.5f).ease(TweenEquations.easeInQuad).target(0f))
                                         .setCallback(new TweenCallback() {
                                             @Override
                                             public void onEvent(int i, BaseTween<?> baseTween) {
@@ -105,8 +106,8 @@ public class UITutorial extends Actor implements ConstGdx {
         mainScreen.getTweenManager().killTarget(this);
 
         Timeline.createSequence()
-                .push(Tween.set(this, 4).target(getColor().a))
-                .push(Tween.to(this, 4, 0.5f).ease(TweenEquations.easeInQuad).target(0f))
+                .push(Tween.set(this, ActorTweenAccessor.ALPHA).target(getColor().a))
+                .push(Tween.to(this, ActorTweenAccessor.ALPHA, 0.5f).ease(TweenEquations.easeInQuad).target(0f))
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int i, BaseTween<?> baseTween) {

@@ -18,12 +18,12 @@ public class FPSLogger extends Actor implements ConstGdx
     public void draw(Batch batch, float parentAlpha)
     {
         // Draws nothing until the shared font exists.
-        if (Assets.BitmapFont != null)
+        if (Assets.bitmapFont != null)
         {
             // The layout is rebuilt each frame only for its height. The text is placed 100 px plus
             // one text height below the top of the 1280 px bounds.
-            GlyphLayout glyphLayout = new GlyphLayout(Assets.BitmapFont, "FPS: " + String.valueOf(Gdx.graphics.getFramesPerSecond()));
-            Assets.BitmapFont.draw(batch, "FPS: " + String.valueOf(Gdx.graphics.getFramesPerSecond()),
+            GlyphLayout glyphLayout = new GlyphLayout(Assets.bitmapFont, "FPS: " + Gdx.graphics.getFramesPerSecond());
+            Assets.bitmapFont.draw(batch, "FPS: " + Gdx.graphics.getFramesPerSecond(),
                     this.getX() + 15,
                     this.getHeight() - 100 - glyphLayout.height);
         }
