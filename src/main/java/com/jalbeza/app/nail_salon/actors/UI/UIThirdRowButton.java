@@ -18,7 +18,6 @@ public class UIThirdRowButton extends Actor implements ConstGdx {
 
     public enum Type {BRUSH, ALL, RING_FINGER01, RING_FINGER02, RING_FINGER03, RING_FINGER04, TATTOO_CONFIRM, TATTOO_DELETE, ADDON_CONFIRM, ADDON_DELETE, BACK_TO_HAND_VIEW}
 
-    ;
     private MainScreen mainScreen;
     private Type type;
 

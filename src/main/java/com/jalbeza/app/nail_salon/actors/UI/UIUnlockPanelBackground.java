@@ -22,16 +22,16 @@ public class UIUnlockPanelBackground extends Actor implements ConstGdx {
     public void draw(Batch batch, float parentAlpha) {
 
         Color c = getColor();
-        float x = c.a;
+        float alpha = c.a;
         // At full alpha, its own and its parent's, the batch colour is left untouched.
-        if (x * parentAlpha < 1) {
-            batch.setColor(c.r, c.g, c.b, x * parentAlpha);
+        if (alpha * parentAlpha < 1) {
+            batch.setColor(c.r, c.g, c.b, alpha * parentAlpha);
         }
 
         batch.draw(Assets.getTexture("ui/unlock_panel/panel_box_main.png"), getX(), getY(), getWidth(), getHeight());
 
         // The reset happens only in the branch that changed the colour.
-        if (x * parentAlpha < 1) {
+        if (alpha * parentAlpha < 1) {
             batch.setColor(c.r, c.g, c.b, 1);
         }
 

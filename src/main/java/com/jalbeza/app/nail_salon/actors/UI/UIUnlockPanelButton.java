@@ -132,19 +132,19 @@ public class UIUnlockPanelButton extends Actor implements ConstGdx
 
         // The layouts are measured once and reused every frame to centre the text.
         if (stringToDrawText != null)
-            glyphLayoutText = new GlyphLayout(Assets.getBitmapFontUnlockPanelText(), String.valueOf(stringToDrawText));
+            glyphLayoutText = new GlyphLayout(Assets.getBitmapFontUnlockPanelText(), stringToDrawText);
 
         if (stringToDrawPrice != null)
-            glyphLayoutPrice = new GlyphLayout(Assets.getBitmapFontUnlockPanelPrice(), String.valueOf(stringToDrawPrice));
+            glyphLayoutPrice = new GlyphLayout(Assets.getBitmapFontUnlockPanelPrice(), stringToDrawPrice);
     }
 
     /**
      * Stretches the texture to the actor bounds and scales and rotates it about its centre, so a
      * scale tween grows the box in place.
      */
-    private void drawIcon(Batch batch, String _TextureFileName)
+    private void drawIcon(Batch batch, String textureName)
     {
-        batch.draw(Assets.getTexture(_TextureFileName),
+        batch.draw(Assets.getTexture(textureName),
                 this.getX(),
                 this.getY(),
                 this.getWidth()/2,
@@ -155,8 +155,8 @@ public class UIUnlockPanelButton extends Actor implements ConstGdx
                 this.getScaleY(),
                 this.getRotation(),
                 0, 0,
-                Assets.getTexture(_TextureFileName).getWidth(),
-                Assets.getTexture(_TextureFileName).getHeight(),
+                Assets.getTexture(textureName).getWidth(),
+                Assets.getTexture(textureName).getHeight(),
                 false, false
         );
     }
@@ -224,12 +224,12 @@ public class UIUnlockPanelButton extends Actor implements ConstGdx
         {
             Assets.getBitmapFontUnlockPanelTextShadow().draw(
                     batch,
-                    String.valueOf(stringToDrawText),
+                    stringToDrawText,
                     360 - glyphLayoutText.width / 2 - 2f,
                     this.getY() + this.getHeight() + glyphLayoutText.height * ((type.equals(Type.ALL))?0.75f:1.1f) - 2f);
             Assets.getBitmapFontUnlockPanelText().draw(
                     batch,
-                    String.valueOf(stringToDrawText),
+                    stringToDrawText,
                     360 - glyphLayoutText.width / 2,
                     this.getY() + this.getHeight() + glyphLayoutText.height * ((type.equals(Type.ALL))?0.75f:1.1f));
         }
@@ -240,7 +240,7 @@ public class UIUnlockPanelButton extends Actor implements ConstGdx
         {
             Assets.getBitmapFontUnlockPanelPrice().draw(
                     batch,
-                    String.valueOf(stringToDrawPrice),
+                    stringToDrawPrice,
                     360 + 169.2f - glyphLayoutPrice.width / 2,
                     this.getY() + this.getHeight()  / 2 + glyphLayoutPrice.height * ((type.equals(Type.ALL))?0.3f:0.5f));
         }

@@ -1,7 +1,6 @@
 package com.jalbeza.app.nail_salon.actors.hand_view;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -20,8 +19,8 @@ public class Bracelet extends Actor implements ConstGdx {
 
 	private String texturePath;
 
-	public Bracelet(MainScreen mainScreen, String braceletPath2) {
-		reCreate(braceletPath2);
+	public Bracelet(MainScreen mainScreen, String braceletPath) {
+		reCreate(braceletPath);
 		setTouchable(Touchable.disabled);
 	}
 
@@ -74,22 +73,22 @@ public class Bracelet extends Actor implements ConstGdx {
 		return texturePath;
 	}
 
-	public void reCreate(String string) {
+	public void reCreate(String path) {
 		// A null path only hides the bracelet; bounds and isAnimated keep their last values.
-		if (string == null) {
+		if (path == null) {
 			this.texturePath = null;
 			return;
 		}
 
-		this.texturePath = string;
+		this.texturePath = path;
 		// Any path containing ".pack" is read as an atlas animation, otherwise as a single
 		// texture.
-		this.isAnimated = string.contains(".pack");
+		this.isAnimated = path.contains(".pack");
 
 		if (isAnimated) {
 			// Size comes from the first region, so every frame is drawn at that size.
-			setBounds(162f, 0f, ((TextureAtlas.AtlasRegion) Assets.getTextureRegion(texturePath).getRegions().first()).getRegionWidth(),
-				((TextureAtlas.AtlasRegion) Assets.getTextureRegion(texturePath).getRegions().first()).getRegionHeight());
+			setBounds(162f, 0f, Assets.getTextureRegion(texturePath).getRegions().first().getRegionWidth(),
+				Assets.getTextureRegion(texturePath).getRegions().first().getRegionHeight());
 		} else {
 			setBounds(162f, 0f, Assets.getTexture(texturePath).getWidth(), Assets.getTexture(texturePath).getHeight());
 		}

@@ -1,7 +1,6 @@
 package com.jalbeza.app.nail_salon.actors.hand_view;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jalbeza.app.nail_salon.Assets;
@@ -61,12 +60,12 @@ public class Ring extends Actor implements ConstGdx {
 	/**
 	 * Instantiates a new ring.
 	 * 
-	 * @param string
-	 *          the string
+	 * @param path
+	 *          the texture path
 	 * @param type
 	 *          the type
 	 */
-	public Ring(MainScreen mainScreen, String string, Type type) {
+	public Ring(MainScreen mainScreen, String path, Type type) {
 		this.type = type;
 		// Each type has a fixed stage position and tilt; an unlisted type leaves them at 0.
 		switch (type) {
@@ -98,7 +97,7 @@ public class Ring extends Actor implements ConstGdx {
 				break;
 		}
 
-		reCreate(string);
+		reCreate(path);
 	}
 
 	/**
@@ -164,25 +163,25 @@ public class Ring extends Actor implements ConstGdx {
 	/**
 	 * Re create.
 	 * 
-	 * @param string
-	 *          the string
+	 * @param path
+	 *          the texture path
 	 */
-	public void reCreate(String string) {
+	public void reCreate(String path) {
 		// Null only hides the ring; type, position and size stay for a later reCreate.
-		if (string == null) {
+		if (path == null) {
 			this.texturePath = null;
 			return;
 		}
 
-		this.texturePath = string;
-		this.isAnimated = string.contains(".pack");
+		this.texturePath = path;
+		this.isAnimated = path.contains(".pack");
 
 		float textureWidth = 0;
 		float textureHeight = 0;
 
 		if (isAnimated) {
-			textureWidth = ((TextureAtlas.AtlasRegion) Assets.getTextureRegion(texturePath).getRegions().get(0)).getRegionWidth();
-			textureHeight = ((TextureAtlas.AtlasRegion) Assets.getTextureRegion(texturePath).getRegions().get(0)).getRegionHeight();
+			textureWidth = Assets.getTextureRegion(texturePath).getRegions().get(0).getRegionWidth();
+			textureHeight = Assets.getTextureRegion(texturePath).getRegions().get(0).getRegionHeight();
 		} else {
 			textureWidth = Assets.getTexture(texturePath).getWidth();
 			textureHeight = Assets.getTexture(texturePath).getHeight();

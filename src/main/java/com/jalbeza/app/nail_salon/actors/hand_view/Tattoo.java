@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -52,26 +51,26 @@ public class Tattoo extends Actor implements ConstGdx {
 
 	private MainScreen mainScreen;
 
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 
 	// Constructor for creating new tattoo
-	public Tattoo(MainScreen mainScreen, String string, boolean confirmed) {
+	public Tattoo(MainScreen mainScreen, String texturePath, boolean confirmed) {
 		this.mainScreen = mainScreen;
 
-		this.texturePath = string;
+		this.texturePath = texturePath;
 		// The path must not be null here; contains would throw.
-		this.isAnimated = string.contains(".pack");
+		this.isAnimated = texturePath.contains(".pack");
 
 		// Sized to match the 720 x 1280 mask and the 360/640 half-size offsets used when
 		// compositing.
 		this.frameBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, 720, 1280, false);
 
 		if (isAnimated) {
-			setBounds(360, 320, ((TextureAtlas.AtlasRegion) Assets.getTextureRegion(texturePath).getRegions().first()).getRegionWidth(),
-				((TextureAtlas.AtlasRegion) Assets.getTextureRegion(texturePath).getRegions().first()).getRegionHeight());
+			setBounds(360, 320, Assets.getTextureRegion(texturePath).getRegions().first().getRegionWidth(),
+				Assets.getTextureRegion(texturePath).getRegions().first().getRegionHeight());
 
-			originalWidth = ((TextureAtlas.AtlasRegion) Assets.getTextureRegion(texturePath).getRegions().first()).getRegionWidth();
-			originalHeight = ((TextureAtlas.AtlasRegion) Assets.getTextureRegion(texturePath).getRegions().first()).getRegionHeight();
+			originalWidth = Assets.getTextureRegion(texturePath).getRegions().first().getRegionWidth();
+			originalHeight = Assets.getTextureRegion(texturePath).getRegions().first().getRegionHeight();
 
 			// Frames advance every 0.083 s and loop in drawTexture.
 			this.animation = new Animation<>(0.083f, Assets.getTextureRegion(Assets.getAssetManagerDialogs(), texturePath).getRegions());
@@ -91,7 +90,7 @@ public class Tattoo extends Actor implements ConstGdx {
 		// A new tattoo starts selected and unmasked for editing; only an unconfirmed one is
 		// flagged for its first confirm.
 		isSelected = true;
-		if (confirmed == false) {
+		if (!confirmed) {
 			isFirstTimeConfirm = true;
 		}
 
@@ -100,7 +99,7 @@ public class Tattoo extends Actor implements ConstGdx {
 			public void tap(InputEvent event, float x, float y, int count, int button) {
 				// Tapping a placed tattoo reselects it and reopens editing; a tap on a selected
 				// one changes nothing here.
-				if (isSelected == false) {
+				if (!isSelected) {
 					isSelected = true;
 					mainScreen.tattooEdit(Tattoo.this, false);
 				}
@@ -118,7 +117,7 @@ public class Tattoo extends Actor implements ConstGdx {
 	 */
 	private void drawTexture(Batch batch, float x, float y, float TEXTURE_WIDTH, float TEXTURE_HEIGHT) {
 		if (isAnimated) {
-			batch.draw((TextureRegion) animation.getKeyFrame(elapsedTime, true), x, y, TEXTURE_WIDTH / 2, TEXTURE_HEIGHT / 2,
+			batch.draw(animation.getKeyFrame(elapsedTime, true), x, y, TEXTURE_WIDTH / 2, TEXTURE_HEIGHT / 2,
 				TEXTURE_WIDTH, TEXTURE_HEIGHT, 1f, 1f, getRotation());
 		} else {
 			batch.draw(Assets.getTexture(texturePath), x, y, TEXTURE_WIDTH / 2, TEXTURE_HEIGHT / 2, TEXTURE_WIDTH, TEXTURE_HEIGHT, 1f, 1f,
@@ -184,7 +183,7 @@ public class Tattoo extends Actor implements ConstGdx {
 		// position and original size on the next draw.
 		reCalculateTempVariables();
 
-		if (isSelected == false) {
+		if (!isSelected) {
 			// Render into the frame buffer masked by the hand's alpha
 			frameBuffer.begin();
 			// Only alpha is written, and ONE/ZERO copies the mask's alpha as is, leaving the

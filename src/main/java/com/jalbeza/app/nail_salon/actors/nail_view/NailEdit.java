@@ -280,54 +280,54 @@ public class NailEdit extends Actor implements ConstGdx {
      * width and rows from mask.png's height, whichever glow texture is drawn.
      */
     private void drawGlow(Batch batch, float x, float y, float width, float height) {
-        float[] alphas = {0.4f, 0.3f, 0.2f, 0.1f};
+        float[] weights = {0.4f, 0.3f, 0.2f, 0.1f};
         float lastX = x;
-        for (int i = 0; i < alphas.length; i++) {
+        for (int i = 0; i < weights.length; i++) {
             if (i - 1 >= 0) {
                 // Strips are laid out left to right, so each step moves past the previous strip's
                 // width. The weights 0.4 to 0.1 run from the outer edge towards the centre, so
                 // with scaleWidth above 1 the outer strips widen most. With scaleWidth 1 every
                 // strip is width*0.125.
-                lastX += (width * 0.5f * 0.25f) * (1 + (scaleWidth - 1) * alphas[i - 1]);
+                lastX += (width * 0.5f * 0.25f) * (1 + (scaleWidth - 1) * weights[i - 1]);
             }
             Texture texture = Assets.getTexture(prefs.getString("prefsCurrentGlow", "shapes/glow_round.png"));
             batch.draw(texture, lastX, y + height * 0.2f + height * 0.6f * scaleHeight, width / 2 - (lastX - x),
-                    -height * 0.6f / 2 + (height * 0.6f - height * scaleHeight * 0.6f), width * 0.5f * (1f / alphas.length) * (1 + (scaleWidth - 1) * alphas[i]), height * 0.2f
-                    , 1, 1, getRotation(), (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length) * i), 0, (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length)),
+                    -height * 0.6f / 2 + (height * 0.6f - height * scaleHeight * 0.6f), width * 0.5f * (1f / weights.length) * (1 + (scaleWidth - 1) * weights[i]), height * 0.2f
+                    , 1, 1, getRotation(), (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length) * i), 0, (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length)),
                     (int) (srcHeight * 0.2f), false, false);
             batch.draw(Assets.getTexture(prefs.getString("prefsCurrentGlow", "shapes/glow_round.png")), lastX, y + height * 0.2f, width / 2 - (lastX - x), height * 0.6f / 2,
-                    width * 0.5f * (1f / alphas.length) * (1 + (scaleWidth - 1) * alphas[i]), height * 0.6f * scaleHeight, 1, 1, getRotation(), (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length) * i), (int) (srcHeight * 0.2f),
-                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length)), (int) (srcHeight * 0.6f), false, false);
+                    width * 0.5f * (1f / weights.length) * (1 + (scaleWidth - 1) * weights[i]), height * 0.6f * scaleHeight, 1, 1, getRotation(), (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length) * i), (int) (srcHeight * 0.2f),
+                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length)), (int) (srcHeight * 0.6f), false, false);
             batch.draw(Assets.getTexture(prefs.getString("prefsCurrentGlow", "shapes/glow_round.png")), lastX, y, width / 2 - (lastX - x), height * 0.2f + height * 0.3f,
-                    width * 0.5f * (1f / alphas.length) * (1 + (scaleWidth - 1) * alphas[i]), height * 0.2f, 1, 1, getRotation(), (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length) * i), (int) (srcHeight * 0.8f),
-                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length)), (int) (srcHeight * 0.2f), false, false);
-            if (i == alphas.length - 1) {
+                    width * 0.5f * (1f / weights.length) * (1 + (scaleWidth - 1) * weights[i]), height * 0.2f, 1, 1, getRotation(), (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length) * i), (int) (srcHeight * 0.8f),
+                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length)), (int) (srcHeight * 0.2f), false, false);
+            if (i == weights.length - 1) {
                 // The right loop never advances on its first pass. The last left strip's width is
                 // added here so the right half starts where the left half ends.
-                lastX += (width * 0.5f * 0.25f) * (1 + (scaleWidth - 1) * alphas[i]);
+                lastX += (width * 0.5f * 0.25f) * (1 + (scaleWidth - 1) * weights[i]);
             }
         }
-        alphas = new float[]{0.1f, 0.2f, 0.3f, 0.4f};
-        for (int i = 0; i < alphas.length; i++) {
+        weights = new float[]{0.1f, 0.2f, 0.3f, 0.4f};
+        for (int i = 0; i < weights.length; i++) {
             if (i - 1 >= 0) {
                 // The right half uses the weight (1 - scaleWidth), the negation of the left
                 // half's, so the total width stays width. With scaleWidth 1.2 the left factors sum
                 // to 4.2 and the right to 3.8, which makes 8 strips of width*0.125 in all.
-                lastX += (width * 0.5f * 0.25f) * (1 + (2 - scaleWidth - 1) * alphas[i - 1]);
+                lastX += (width * 0.5f * 0.25f) * (1 + (2 - scaleWidth - 1) * weights[i - 1]);
             }
             Texture texture = Assets.getTexture(prefs.getString("prefsCurrentGlow", "shapes/glow_round.png"));
             batch.draw(texture, lastX, y + height * 0.2f + height * 0.6f * scaleHeight, width / 2 - (lastX - x),
-                    -height * 0.6f / 2 + (height * 0.6f - height * scaleHeight * 0.6f), width * 0.5f * (1f / alphas.length) * (1 + (2 - scaleWidth - 1) * alphas[i]), height * 0.2f, 1, 1, getRotation(),
-                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f + Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length) * i), 0, (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length)),
+                    -height * 0.6f / 2 + (height * 0.6f - height * scaleHeight * 0.6f), width * 0.5f * (1f / weights.length) * (1 + (2 - scaleWidth - 1) * weights[i]), height * 0.2f, 1, 1, getRotation(),
+                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f + Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length) * i), 0, (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length)),
                     (int) (srcHeight * 0.2f), false, false);
             batch.draw(Assets.getTexture(prefs.getString("prefsCurrentGlow", "shapes/glow_round.png")), lastX, y + height * 0.2f, width / 2 - (lastX - x), height * 0.6f / 2,
-                    width * 0.5f * (1f / alphas.length) * (1 + (2 - scaleWidth - 1) * alphas[i]), height * 0.6f * scaleHeight, 1, 1, getRotation(),
-                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f + Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length) * i), (int) (srcHeight * 0.2f),
-                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length)), (int) (srcHeight * 0.6f), false, false);
+                    width * 0.5f * (1f / weights.length) * (1 + (2 - scaleWidth - 1) * weights[i]), height * 0.6f * scaleHeight, 1, 1, getRotation(),
+                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f + Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length) * i), (int) (srcHeight * 0.2f),
+                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length)), (int) (srcHeight * 0.6f), false, false);
             batch.draw(Assets.getTexture(prefs.getString("prefsCurrentGlow", "shapes/glow_round.png")), lastX, y, width / 2 - (lastX - x), height * 0.2f + height * 0.3f,
-                    (width * 0.5f * (1f / alphas.length)) * (1 + (2 - scaleWidth - 1) * alphas[i]), height * 0.2f, 1, 1, getRotation(),
-                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f + Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length) * i), (int) (srcHeight * 0.8f),
-                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length)), (int) (srcHeight * 0.2f), false, false);
+                    (width * 0.5f * (1f / weights.length)) * (1 + (2 - scaleWidth - 1) * weights[i]), height * 0.2f, 1, 1, getRotation(),
+                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f + Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length) * i), (int) (srcHeight * 0.8f),
+                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length)), (int) (srcHeight * 0.2f), false, false);
         }
     }
 
@@ -339,46 +339,46 @@ public class NailEdit extends Actor implements ConstGdx {
         // write only the alpha channel so the nail shape acts as a mask for the next draws
         Gdx.gl.glColorMask(false, false, false, true);
         batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ZERO);
-        float[] alphas = {0.4f, 0.3f, 0.2f, 0.1f};
+        float[] weights = {0.4f, 0.3f, 0.2f, 0.1f};
         float lastX = x;
-        for (int i = 0; i < alphas.length; i++) {
+        for (int i = 0; i < weights.length; i++) {
             if (i - 1 >= 0) {
-                lastX += (width * 0.5f * 0.25f) * (1 + (scaleWidth - 1) * alphas[i - 1]);
+                lastX += (width * 0.5f * 0.25f) * (1 + (scaleWidth - 1) * weights[i - 1]);
             }
             Texture texture = Assets.getTexture(prefs.getString("prefsCurrentMask", "shapes/maska_round.png"));
             batch.draw(texture, lastX, y + height * 0.2f + height * 0.6f * scaleHeight, width / 2 - (lastX - x),
-                    -height * 0.6f / 2 + (height * 0.6f - height * scaleHeight * 0.6f), width * 0.5f * (1f / alphas.length) * (1 + (scaleWidth - 1) * alphas[i]), height * 0.2f,
-                    1, 1, getRotation(), (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length) * i), 0, (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length)),
+                    -height * 0.6f / 2 + (height * 0.6f - height * scaleHeight * 0.6f), width * 0.5f * (1f / weights.length) * (1 + (scaleWidth - 1) * weights[i]), height * 0.2f,
+                    1, 1, getRotation(), (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length) * i), 0, (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length)),
                     (int) (srcHeight * 0.2f), false, false);
             batch.draw(Assets.getTexture(prefs.getString("prefsCurrentMask", "shapes/maska_round.png")), lastX, y + height * 0.2f, width / 2 - (lastX - x), height * 0.6f / 2,
-                    width * 0.5f * (1f / alphas.length) * (1 + (scaleWidth - 1) * alphas[i]), height * 0.6f * scaleHeight, 1, 1, getRotation(), (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length) * i), (int) (srcHeight * 0.2f),
-                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length)), (int) (srcHeight * 0.6f), false, false);
+                    width * 0.5f * (1f / weights.length) * (1 + (scaleWidth - 1) * weights[i]), height * 0.6f * scaleHeight, 1, 1, getRotation(), (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length) * i), (int) (srcHeight * 0.2f),
+                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length)), (int) (srcHeight * 0.6f), false, false);
             batch.draw(Assets.getTexture(prefs.getString("prefsCurrentMask", "shapes/maska_round.png")), lastX, y, width / 2 - (lastX - x), height * 0.2f + height * 0.3f,
-                    width * 0.5f * (1f / alphas.length) * (1 + (scaleWidth - 1) * alphas[i]), height * 0.2f, 1, 1, getRotation(), (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length) * i), (int) (srcHeight * 0.8f),
-                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length)), (int) (srcHeight * 0.2f), false, false);
-            if (i == alphas.length - 1) {
-                lastX += (width * 0.5f * 0.25f) * (1 + (scaleWidth - 1) * alphas[i]);
+                    width * 0.5f * (1f / weights.length) * (1 + (scaleWidth - 1) * weights[i]), height * 0.2f, 1, 1, getRotation(), (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length) * i), (int) (srcHeight * 0.8f),
+                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length)), (int) (srcHeight * 0.2f), false, false);
+            if (i == weights.length - 1) {
+                lastX += (width * 0.5f * 0.25f) * (1 + (scaleWidth - 1) * weights[i]);
             }
         }
-        alphas = new float[]{0.1f, 0.2f, 0.3f, 0.4f};
-        for (int i = 0; i < alphas.length; i++) {
+        weights = new float[]{0.1f, 0.2f, 0.3f, 0.4f};
+        for (int i = 0; i < weights.length; i++) {
             if (i - 1 >= 0) {
-                lastX += (width * 0.5f * 0.25f) * (1 + (2 - scaleWidth - 1) * alphas[i - 1]);
+                lastX += (width * 0.5f * 0.25f) * (1 + (2 - scaleWidth - 1) * weights[i - 1]);
             }
             Texture texture = Assets.getTexture(prefs.getString("prefsCurrentMask", "shapes/maska_round.png"));
             batch.draw(texture, lastX, y + height * 0.2f + height * 0.6f * scaleHeight, width / 2 - (lastX - x),
-                    -height * 0.6f / 2 + (height * 0.6f - height * scaleHeight * 0.6f), width * 0.5f * (1f / alphas.length) * (1 + (2 - scaleWidth - 1) * alphas[i]), height * 0.2f,
+                    -height * 0.6f / 2 + (height * 0.6f - height * scaleHeight * 0.6f), width * 0.5f * (1f / weights.length) * (1 + (2 - scaleWidth - 1) * weights[i]), height * 0.2f,
                     1, 1, getRotation(),
-                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f + Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length) * i), 0, (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length)),
+                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f + Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length) * i), 0, (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length)),
                     (int) (srcHeight * 0.2f), false, false);
             batch.draw(Assets.getTexture(prefs.getString("prefsCurrentMask", "shapes/maska_round.png")), lastX, y + height * 0.2f, width / 2 - (lastX - x), height * 0.6f / 2,
-                    width * 0.5f * (1f / alphas.length) * (1 + (2 - scaleWidth - 1) * alphas[i]), height * 0.6f * scaleHeight, 1, 1, getRotation(),
-                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f + Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length) * i), (int) (srcHeight * 0.2f),
-                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length)), (int) (srcHeight * 0.6f), false, false);
+                    width * 0.5f * (1f / weights.length) * (1 + (2 - scaleWidth - 1) * weights[i]), height * 0.6f * scaleHeight, 1, 1, getRotation(),
+                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f + Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length) * i), (int) (srcHeight * 0.2f),
+                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length)), (int) (srcHeight * 0.6f), false, false);
             batch.draw(Assets.getTexture(prefs.getString("prefsCurrentMask", "shapes/maska_round.png")), lastX, y, width / 2 - (lastX - x), height * 0.2f + height * 0.3f,
-                    (width * 0.5f * (1f / alphas.length)) * (1 + (2 - scaleWidth - 1) * alphas[i]), height * 0.2f, 1, 1, getRotation(),
-                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f + Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length) * i), (int) (srcHeight * 0.8f),
-                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length)), (int) (srcHeight * 0.2f), false, false);
+                    (width * 0.5f * (1f / weights.length)) * (1 + (2 - scaleWidth - 1) * weights[i]), height * 0.2f, 1, 1, getRotation(),
+                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f + Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length) * i), (int) (srcHeight * 0.8f),
+                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length)), (int) (srcHeight * 0.2f), false, false);
         }
         // cover the area around the nail
         batch.draw(Assets.getTexture("mask_ekstra.png"), x, height * 0.6f * scaleHeight + (y + height * 0.4f),
@@ -403,33 +403,33 @@ public class NailEdit extends Actor implements ConstGdx {
         if (dataNail.getStringTexture() == null) {
             return;
         }
-        float[] alphas = {0.4f, 0.3f, 0.2f, 0.1f};
+        float[] weights = {0.4f, 0.3f, 0.2f, 0.1f};
         float lastX = x;
-        for (int i = 0; i < alphas.length; i++) {
+        for (int i = 0; i < weights.length; i++) {
             if (i - 1 >= 0) {
-                lastX += (width * 0.5f * 0.25f) * (1 + (scaleWidth - 1) * alphas[i - 1]);
+                lastX += (width * 0.5f * 0.25f) * (1 + (scaleWidth - 1) * weights[i - 1]);
             }
             Texture texture = Assets.getTexture(dataNail.getStringTexture());
             // The vertical offset is y - 0.125h + (scaleHeight - 1)*0.25h. With tempHeight 633.6
             // and scaleHeight 1.125 that gives y - 79.2 + 19.8 = y - 59.4. draw() and the
             // screenshot use the same offset, so baked and live images line up.
             batch.draw(texture, lastX, y - height * 0.125f + -((1f - scaleHeight) * 0.25f) * height, width / 2 - (lastX - x), height / 2 + height * 0.125f - -((1f - scaleHeight) * 0.25f) * height,
-                    width * 0.5f * (1f / alphas.length) * (1 + (scaleWidth - 1) * alphas[i]), height * 1.3f, 1, 1, getRotation(), (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length) * i), 0,
-                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length)), Assets.getTexture("wzor_01.png").getHeight(), false, false);
-            if (i == alphas.length - 1) {
-                lastX += (width * 0.5f * 0.25f) * (1 + (scaleWidth - 1) * alphas[i]);
+                    width * 0.5f * (1f / weights.length) * (1 + (scaleWidth - 1) * weights[i]), height * 1.3f, 1, 1, getRotation(), (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length) * i), 0,
+                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length)), Assets.getTexture("wzor_01.png").getHeight(), false, false);
+            if (i == weights.length - 1) {
+                lastX += (width * 0.5f * 0.25f) * (1 + (scaleWidth - 1) * weights[i]);
             }
         }
-        alphas = new float[]{0.1f, 0.2f, 0.3f, 0.4f};
-        for (int i = 0; i < alphas.length; i++) {
+        weights = new float[]{0.1f, 0.2f, 0.3f, 0.4f};
+        for (int i = 0; i < weights.length; i++) {
             if (i - 1 >= 0) {
-                lastX += (width * 0.5f * 0.25f) * (1 + (2 - scaleWidth - 1) * alphas[i - 1]);
+                lastX += (width * 0.5f * 0.25f) * (1 + (2 - scaleWidth - 1) * weights[i - 1]);
             }
             Texture texture = Assets.getTexture(dataNail.getStringTexture());
             batch.draw(texture, lastX, y - height * 0.125f + -((1f - scaleHeight) * 0.25f) * height, width / 2 - (lastX - x), height / 2 + height * 0.125f - -((1f - scaleHeight) * 0.25f) * height,
-                    (width * 0.5f * (1f / alphas.length)) * (1 + (2 - scaleWidth - 1) * alphas[i]), height * 1.3f, 1, 1, getRotation(),
-                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f + Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length) * i), 0,
-                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / alphas.length)), Assets.getTexture("wzor_01.png").getHeight(), false, false);
+                    (width * 0.5f * (1f / weights.length)) * (1 + (2 - scaleWidth - 1) * weights[i]), height * 1.3f, 1, 1, getRotation(),
+                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f + Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length) * i), 0,
+                    (int) (Assets.getTexture("wzor_01.png").getWidth() * 0.5f * (1f / weights.length)), Assets.getTexture("wzor_01.png").getHeight(), false, false);
         }
         batch.flush();
     }
@@ -491,11 +491,10 @@ public class NailEdit extends Actor implements ConstGdx {
 
     /**
      * Moves touchUpTime back by the full wait, so the next act() ends the session at once, but
-     * only if a touch has already ended. Keep this amount equal to
-     * TIME_TO_WAIT_BEFORE_GENERATE_TEXTURE_WITH_BRUSHES.
+     * only if a touch has already ended.
      */
     public void cancelWaiting() {
-        touchUpTime -= 2000;
+        touchUpTime -= TIME_TO_WAIT_BEFORE_GENERATE_TEXTURE_WITH_BRUSHES;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.jalbeza.app.nail_salon.jsons.gallery;
 import com.badlogic.gdx.graphics.Color;
 import com.jalbeza.app.nail_salon.Assets;
 import com.jalbeza.app.nail_salon.brushes.Brush;
-import com.jalbeza.app.nail_salon.data.DataAddon;
 import com.jalbeza.app.nail_salon.data.DataNail;
 
 import java.util.ArrayList;
@@ -138,11 +137,10 @@ public class JsonNailData
         this.tempBrushes = new ArrayList<>();
         this.tempBrushes.addAll(nail.getTempBrushes());
 
-        // Every entry in getListAddonsData must be a DataAddon, or the cast throws
-        // ClassCastException. Results are added to the list created by the field initializer.
+        // Results are added to the list created by the field initializer.
         for ( int i = 0; i < nail.getListAddonsData().size(); i++ )
         {
-            this.listJsonAddonsData.add(((DataAddon) nail.getListAddonsData().get(i)).getJsonAddonData());
+            this.listJsonAddonsData.add(nail.getListAddonsData().get(i).getJsonAddonData());
         }
     }
 
